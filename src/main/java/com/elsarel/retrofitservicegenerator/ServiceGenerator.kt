@@ -1,0 +1,83 @@
+package com.elsarel.retrofitservicegenerator
+
+import android.content.Context
+import android.util.Log
+
+import java.io.File
+
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Both create methods share these three fields. Whichever method runs first builds the client and
+ * Retrofit that every later call reuses. If createServiceWithoutContext runs first, later
+ * createService calls never get the cache or the interceptors.
+ */
+object ServiceGenerator
+{
+    private var httpClient: OkHttpClient? = null
+    private var builder: Retrofit.Builder? = null
+    private var retrofit: Retrofit? = null
+
+    private const val BASE_URL = "https://api.github.com/"
+
+    /**
+     * Create the service to be used as a client. The client caches responses in a directory
+     * obtained from the context and logs for every response whether it came from the cache.
+     */
+    @JvmStatic
+    fun <S> createService(serviceClass: Class<S>, context: Context): S
+    {
+        if (httpClient == null) {
+            // This local builder hides the Retrofit builder property inside this block.
+            val builder = OkHttpClient.Builder()
+            // The cache is capped at 5*1024*1024 = 5,242,880 bytes. getDir creates the private
+            // directory if it does not exist yet.
+            httpClient = builder.addNetworkInterceptor(ResponseCacheInterceptor())
+                    .addInterceptor {
+                        val response = it.proceed(it.request())
+                        Log.d("ServiceGenerator", "Is from cache = ${Utilities.isFromCache(response)} for ${response.request().url()}")
+                        response
+                    }
+                    .cache(Cache(File(context.getDir("service_api_cache", Context.MODE_PRIVATE), "apiResponses"), 5 * 1024 * 1024 /* 5MB*/))
+                    .build()
+        }
+
+        // Every endpoint in use passes an absolute URL or @Url, and either one overrides BASE_URL.
+        // Retrofit still requires the base URL to end in "/".
+        if (builder == null)
+            builder = Retrofit.Builder()
+                    .client(httpClient)
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+
+        if (retrofit == null)
+            retrofit = builder!!.build()
+
+        return retrofit!!.create(serviceClass)
+    }
+
+    @JvmStatic
+    fun <S> createServiceWithoutContext(serviceClass: Class<S>): S
+    {
+        if (httpClient == null)
+        {
+            val builder = OkHttpClient.Builder()
+            httpClient = builder.build()
+        }
+
+        if (builder == null)
+            builder = Retrofit.Builder()
+                    .client(httpClient)
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+
+        if (retrofit == null)
+            retrofit = builder!!.build()
+
+        return retrofit!!.create(serviceClass)
+    }
+}

@@ -1,0 +1,48 @@
+package com.elsarel.transitapis
+
+import android.util.Log
+import com.elsarel.transitapis.model.RailPrediction
+import com.elsarel.transitapis.model.nextbus.NextBusPredictionsBody
+import java.io.IOException
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Flattens predictions the same way as the bus callback, but minutes are kept as text and the head
+ * sign is the direction title alone.
+ */
+internal class NexbusTrainPredictionsCallback(private val authService: TransitApiService.RailStationPredictionsListener) : Callback<NextBusPredictionsBody> {
+    override fun onResponse(call: Call<NextBusPredictionsBody>, response: Response<NextBusPredictionsBody>) {
+        val predictions: MutableList<RailPrediction> = ArrayList()
+        if (response.body() != null && response.body()!!.getPredictions() != null) {
+            for (prediction in response.body()!!.getPredictionsList()!!) {
+                for (direction in prediction.directionsList!!) {
+                    for (nextBusPrediction in direction.predictionsList) {
+                        val railPrediction = RailPrediction()
+                        railPrediction.routeId = prediction.routeTag
+                        // predictionMins is stored as a string here, unlike the integer set on bus
+                        // predictions.
+                        railPrediction.predictionMins = nextBusPrediction!!.minutes.toString()
+                        railPrediction.seconds = nextBusPrediction.seconds.toDouble()
+                        railPrediction.headSign = direction.title
+                        predictions.add(railPrediction)
+                    }
+                }
+            }
+        }
+        // Called even when nothing was parsed, so listeners get an empty list rather than an
+        // error.
+        authService.onRailPredictionsLoaded(predictions)
+    }
+
+    override fun onFailure(call: Call<NextBusPredictionsBody>, t: Throwable) {
+        if (t is IOException) {
+            Log.d("TransitApiService", "Network failure.")
+            authService.onRailPredictionsError("Network failure.")
+        } else {
+            Log.d("TransitApiService", "Conversion issue")
+            authService.onRailPredictionsError("Conversion issue")
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.elsarel.transitapis.model.wmata
+
+class WmataStandardRoute(val LineCode: String?, val TrackNum: Int, val TrackCircuits: List<WmataTrackCircuit>)

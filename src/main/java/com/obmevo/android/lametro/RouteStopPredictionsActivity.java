@@ -1,0 +1,75 @@
+package com.obmevo.android.lametro;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import unnamed.RouteStopPredictionsFragment;
+
+/**
+ * Shows arrival predictions for one stop, from the "STOP_ID" and "STOP_NAME" intent extras.
+ */
+public class RouteStopPredictionsActivity extends ActionBarActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// inflate the root layout
+		setContentView(R.layout.activity_stop_predictions);
+		
+		// configure actionbar
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		
+		// set the page title and load the stop predictions fragment into it
+		Intent intent = getIntent();
+		String stopId = intent.getStringExtra("STOP_ID");
+		String stopName = intent.getStringExtra("STOP_NAME");
+		// The title is the stop name alone, so the stop id is never shown here.
+		actionBar.setTitle(stopName);
+		showRouteStopPredictionsFragment(stopId, stopName);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean ret = false;
+		switch (item.getItemId()) {
+		// Home/up finishes this activity and returns to its caller.
+		case android.R.id.home:
+			finish();
+			ret = true;
+			break;
+		default:
+			ret = super.onOptionsItemSelected(item);
+		}
+		return ret;
+	}
+
+	/**
+	 * creates a new route stop predictions fragment, sets the stopId, stopName the fragment is tied to
+	 * and then puts it into our activity's view for display.
+	 */
+	private void showRouteStopPredictionsFragment(String stopId, String stopName) {
+		// add the fragment
+		RouteStopPredictionsFragment fragment = new RouteStopPredictionsFragment();
+		// Both values are set before commit, so the fragment has them when it is attached.
+		fragment.stopId = stopId;
+		fragment.stopName = stopName;
+		FragmentTransaction transact = getSupportFragmentManager().beginTransaction();
+		// replace() swaps out any fragment already in this container.
+		transact.replace(R.id.bus_stop_predictions_fragment, fragment).commit();
+
+	}
+}
