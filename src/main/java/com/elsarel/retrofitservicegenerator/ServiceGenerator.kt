@@ -6,6 +6,7 @@ import android.util.Log
 import java.io.File
 
 import okhttp3.Cache
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
@@ -24,6 +25,11 @@ object ServiceGenerator
 
     private const val BASE_URL = "https://api.github.com/"
 
+    // Reads the setting on every request, since the client lives for the whole process.
+    private val redirectInterceptor = Interceptor {
+        it.proceed(it.request().newBuilder().url(Utilities.redirect(it.request().url().toString())).build())
+    }
+
     /**
      * Create the service to be used as a client. The client caches responses in a directory
      * obtained from the context and logs for every response whether it came from the cache.
@@ -36,7 +42,8 @@ object ServiceGenerator
             val builder = OkHttpClient.Builder()
             // The cache is capped at 5*1024*1024 = 5,242,880 bytes. getDir creates the private
             // directory if it does not exist yet.
-            httpClient = builder.addNetworkInterceptor(ResponseCacheInterceptor())
+            httpClient = builder.addInterceptor(redirectInterceptor)
+                    .addNetworkInterceptor(ResponseCacheInterceptor())
                     .addInterceptor {
                         val response = it.proceed(it.request())
                         Log.d("ServiceGenerator", "Is from cache = ${Utilities.isFromCache(response)} for ${response.request().url()}")
@@ -66,7 +73,7 @@ object ServiceGenerator
         if (httpClient == null)
         {
             val builder = OkHttpClient.Builder()
-            httpClient = builder.build()
+            httpClient = builder.addInterceptor(redirectInterceptor).build()
         }
 
         if (builder == null)

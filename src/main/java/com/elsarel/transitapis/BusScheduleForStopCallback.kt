@@ -31,7 +31,7 @@ class BusScheduleForStopCallback(private val listener: TransitApiService.BusStop
                             for (stopTime in stopRouteDirectionSchedule.scheduleStopTimes) {
                                 var busStopPrediction = BusStopPrediction()
                                 busStopPrediction.blockId = null
-                                busStopPrediction.departing = false
+                                busStopPrediction.isDeparting = false
                                 busStopPrediction.isRealtime = false
                                 busStopPrediction.arrivalTime = DateTime(stopTime.arrivalTime)
                                 busStopPrediction.predictionMins = null
@@ -48,7 +48,7 @@ class BusScheduleForStopCallback(private val listener: TransitApiService.BusStop
                                         // Lowercasing first makes capitalizeFully title-case the
                                         // head sign, e.g. "DOWNTOWN LOOP" to "Downtown Loop". A
                                         // null head sign stays null.
-                                        busStopPrediction.headSign = WordUtils.capitalizeFully(stopRouteDirectionSchedule.tripHeadsign?.toLowerCase())
+                                        busStopPrediction.headSign = WordUtils.capitalizeFully(stopRouteDirectionSchedule.tripHeadsign?.lowercase())
                                     }
                                 }
                                 scheduleList.add(busStopPrediction)

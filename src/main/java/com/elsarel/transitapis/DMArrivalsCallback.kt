@@ -25,7 +25,7 @@ internal class DMArrivalsCallback(private val listener: TransitApiService.RailSt
 
         if (response.body() != null) {
             // With a body present, arrivals must be non-null.
-            for (dmArrival in response.body()!!.arrivals!!) {
+            for (dmArrival in response.body()!!.getArrivals()!!) {
                 try {
                     // arrivalTime is compared with the current epoch seconds. A missing time
                     // becomes 0, which gives a large negative value that is filtered out below.
@@ -48,7 +48,7 @@ internal class DMArrivalsCallback(private val listener: TransitApiService.RailSt
                             .replace("YELLOW", "YL")
                             .replace("SILVER", "SV")
                             .replace("GREEN", "GR")
-                        railPrediction.predictionMins = mins.toString()
+                        railPrediction.setPredictionMins(mins.toString())
                         railPrediction.seconds = null
                         // "NORTH END METRO STATION" becomes "North End": the suffix is removed,
                         // the text lowercased, then each word capitalised.

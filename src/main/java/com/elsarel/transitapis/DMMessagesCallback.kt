@@ -14,19 +14,19 @@ import retrofit2.Response
 /**
  * Keeps only messages that are active and whose transitType matches type, ignoring case.
  */
-internal class DMMessagesCallback(private val type: String, private val listener: TransitApiService.AlertsListener) : Callback<Any> {
+internal class DMMessagesCallback(private val type: String?, private val listener: TransitApiService.AlertsListener) : Callback<List<DMMessage>> {
 
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+    override fun onResponse(call: Call<List<DMMessage>>, response: Response<List<DMMessage>>) {
         val alerts: MutableList<TransitAlert> = ArrayList()
 
         if (response.body() != null) {
-            // The body is typed Any and is expected to be a list of DMMessage.
+            // The body is the list of DMMessage the call returns.
             response.body().let {
                 for (message in it as List<*>) {
                     // Null entries are skipped by the check below.
                     val dmMessage = message as DMMessage?
                     if (dmMessage != null && dmMessage.isActive && dmMessage.transitType.equals(type, true)) {
-                        alerts.add(dmMessage.transitAlert)
+                        alerts.add(dmMessage.getTransitAlert())
                     }
                 }
             }
@@ -36,7 +36,7 @@ internal class DMMessagesCallback(private val type: String, private val listener
         listener.onAlertsLoaded(alerts)
     }
 
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<List<DMMessage>>, t: Throwable) {
         if (t is IOException) {
             Log.d("TransitApiService", "Network failure.")
             listener.onAlertsError("Network failure.")

@@ -18,13 +18,13 @@ internal class NexbusBusPredictionsCallback(private val authService: TransitApiS
      */
     override fun onResponse(call: Call<NextBusPredictionsBody>, response: Response<NextBusPredictionsBody>) {
         val predictions: MutableList<BusStopPrediction> = ArrayList()
-        if (response.body() != null && response.body()!!.getPredictions() != null) {
-            for (prediction in response.body()!!.getPredictionsList()!!) {
+        if (response.body() != null && response.body()!!.predictions != null) {
+            for (prediction in response.body()!!.predictionsList) {
                 for (direction in prediction.directionsList!!) {
                     for (nextBusPrediction in direction.predictionsList) {
                         val busStopPrediction = BusStopPrediction()
                         busStopPrediction.blockId = nextBusPrediction!!.block
-                        busStopPrediction.departing = nextBusPrediction.isDeparture
+                        busStopPrediction.isDeparting = nextBusPrediction.isDeparture
                         busStopPrediction.predictionMins = nextBusPrediction.minutes.toInt()
                         busStopPrediction.runId = null
                         busStopPrediction.routeId = prediction.routeTag

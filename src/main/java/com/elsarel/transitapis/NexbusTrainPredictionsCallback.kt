@@ -15,15 +15,15 @@ import retrofit2.Response
 internal class NexbusTrainPredictionsCallback(private val authService: TransitApiService.RailStationPredictionsListener) : Callback<NextBusPredictionsBody> {
     override fun onResponse(call: Call<NextBusPredictionsBody>, response: Response<NextBusPredictionsBody>) {
         val predictions: MutableList<RailPrediction> = ArrayList()
-        if (response.body() != null && response.body()!!.getPredictions() != null) {
-            for (prediction in response.body()!!.getPredictionsList()!!) {
+        if (response.body() != null && response.body()!!.predictions != null) {
+            for (prediction in response.body()!!.predictionsList) {
                 for (direction in prediction.directionsList!!) {
                     for (nextBusPrediction in direction.predictionsList) {
                         val railPrediction = RailPrediction()
                         railPrediction.routeId = prediction.routeTag
                         // predictionMins is stored as a string here, unlike the integer set on bus
                         // predictions.
-                        railPrediction.predictionMins = nextBusPrediction!!.minutes.toString()
+                        railPrediction.setPredictionMins(nextBusPrediction!!.minutes.toString())
                         railPrediction.seconds = nextBusPrediction.seconds.toDouble()
                         railPrediction.headSign = direction.title
                         predictions.add(railPrediction)

@@ -12,27 +12,27 @@ import retrofit2.Response
 /**
  * Nextbus Route Details Callback
  */
-internal class NextbusRouteDetailsCallback(private val agency: String, private val authService: TransitApiService.BusRouteDetailsListener) : Callback<NextBusRouteBody> {
+internal class NextbusRouteDetailsCallback(private val agency: String?, private val authService: TransitApiService.BusRouteDetailsListener) : Callback<NextBusRouteBody> {
     override fun onResponse(call: Call<NextBusRouteBody>, response: Response<NextBusRouteBody>) {
         val routeDirections: MutableList<RouteDirection> = ArrayList()
         // A missing body, route or direction list, or an empty direction list, still reports
         // success with an empty list.
-        if (response.body() != null && response.body()!!.getRoute() != null && response.body()!!.getRoute()!!.directions != null && response.body()!!.getRoute()!!.directions!!.isNotEmpty()) {
-            for (nextBusDirection in response.body()!!.getRoute()!!.directions!!) {
+        if (response.body() != null && response.body()!!.route != null && response.body()!!.route!!.directions != null && response.body()!!.route!!.directions!!.isNotEmpty()) {
+            for (nextBusDirection in response.body()!!.route!!.directions!!) {
                 val routeDirection = RouteDirection()
                 routeDirection.name = nextBusDirection.title
                 routeDirection.id = nextBusDirection.tag
                 routeDirection.directionName = nextBusDirection.name
-                routeDirection.routeIdDisplay = response.body()!!.getRoute()!!.tag
+                routeDirection.routeIdDisplay = response.body()!!.route!!.tag
                 // The route's whole stop list is copied into every direction rather than split by
                 // direction. Each direction gets its own list instance.
                 val stops: MutableList<Stop> = ArrayList()
-                if (response.body()!!.getRoute()!!.stops != null) {
-                    for (nextBusStop in response.body()!!.getRoute()!!.stops!!) {
+                if (response.body()!!.route!!.stops != null) {
+                    for (nextBusStop in response.body()!!.route!!.stops!!) {
                         val stop = Stop()
                         // The stop id serves as both the id and the displayed stop number.
                         stop.id = nextBusStop.stopId
-                        stop.stopNumber = nextBusStop.stopId
+                        stop.setStopNumber(nextBusStop.stopId)
                         stop.name = nextBusStop.title
                         // A missing coordinate throws here, ending the callback before any
                         // listener is called.

@@ -16,8 +16,8 @@ internal class NextbusRoutesCallback(private val authService: TransitApiService.
         val routes: MutableList<Route> = ArrayList()
         // With no body or no route list, listeners still get onRoutesLoaded with an empty list,
         // never onRoutesError.
-        if (response.body() != null && response.body()!!.getRoutes() != null) {
-            for (nextBusRoute in response.body()!!.getRoutes()!!) {
+        if (response.body() != null && response.body()!!.routes != null) {
+            for (nextBusRoute in response.body()!!.routes!!) {
                 val route = Route()
                 // The title becomes the display name and the tag becomes the route id.
                 route.name = nextBusRoute.title

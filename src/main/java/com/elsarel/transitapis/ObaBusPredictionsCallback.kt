@@ -15,20 +15,20 @@ internal class ObaBusPredictionsCallback(private val authService: TransitApiServ
     override fun onResponse(call: Call<ArrivalsForStopResponse>, response: Response<ArrivalsForStopResponse>) {
         val predictions: MutableList<BusStopPrediction> = ArrayList()
         // Any missing level of the response yields an empty success list.
-        if (response.body() != null && response.body()!!.getData() != null && response.body()!!.getData()!!.getEntry() != null && response.body()!!.getData()!!.getEntry()!!.getArrivalsAndDepartures() != null) {
-            for (arrivalsAndDeparture in response.body()!!.getData()!!.getEntry()!!.getArrivalsAndDepartures()!!) {
+        if (response.body() != null && response.body()!!.data != null && response.body()!!.data!!.entry != null && response.body()!!.data!!.entry!!.arrivalsAndDepartures != null) {
+            for (arrivalsAndDeparture in response.body()!!.data!!.entry!!.arrivalsAndDepartures!!) {
                 // Arrivals predicted before the response's current time are dropped. An equal time
                 // is kept and reported as 0 minutes.
-                if (response.body()!!.getCurrentTime()!! <= arrivalsAndDeparture.predictedArrivalTime!!) {
+                if (response.body()!!.currentTime!! <= arrivalsAndDeparture.predictedArrivalTime!!) {
                     val busStopPrediction = BusStopPrediction()
                     busStopPrediction.blockId = null
                     // For these predictions departing is always false and blockId is null.
-                    busStopPrediction.departing = false
+                    busStopPrediction.isDeparting = false
                     // Times are in milliseconds, and whole minutes truncate. For example, 151,000
                     // ms ahead gives 2 mins with 31 seconds left, which rounds to 3. At 150,000
                     // ms, 30 seconds are left, so it stays 2.
-                    val testMins = (arrivalsAndDeparture.predictedArrivalTime!! - response.body()!!.getCurrentTime()!!) / 1000 / 60
-                    val seconds = (arrivalsAndDeparture.predictedArrivalTime!! - response.body()!!.getCurrentTime()!!) / 1000 % 60
+                    val testMins = (arrivalsAndDeparture.predictedArrivalTime!! - response.body()!!.currentTime!!) / 1000 / 60
+                    val seconds = (arrivalsAndDeparture.predictedArrivalTime!! - response.body()!!.currentTime!!) / 1000 % 60
                     var mins = testMins
                     // Round up to the next minute when more than half a minute remains
                     if (seconds > 30) {

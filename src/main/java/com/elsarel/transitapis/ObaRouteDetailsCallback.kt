@@ -16,7 +16,7 @@ import retrofit2.Response
  * Builds one RouteDirection per stop group across all groupings. The listener is always called
  * once; a missing body, data, entry or empty grouping list gives an empty list.
  */
-internal class ObaRouteDetailsCallback(private val routeId: String, private val listener: TransitApiService.BusRouteDetailsListener) : Callback<StopForRouteResponse> {
+internal class ObaRouteDetailsCallback(private val routeId: String?, private val listener: TransitApiService.BusRouteDetailsListener) : Callback<StopForRouteResponse> {
     override fun onResponse(call: Call<StopForRouteResponse>, response: Response<StopForRouteResponse>) {
         var rtn =  ArrayList<RouteDirection>()
         if (response.body() != null) {
@@ -53,7 +53,7 @@ internal class ObaRouteDetailsCallback(private val routeId: String, private val 
 
                                             var stopObj = Stop()
                                             stopObj.id = s.id
-                                            stopObj.stopNumber = s.code
+                                            stopObj.setStopNumber(s.code)
                                             stopObj.name = s.name
                                             // Coordinates are required: a null lat or lon throws
                                             // here instead of skipping the stop.

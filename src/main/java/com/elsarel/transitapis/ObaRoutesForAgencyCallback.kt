@@ -28,7 +28,7 @@ internal class ObaRoutesForAgencyCallback(private val listener: TransitApiServic
                         // longName becomes the name and shortName the display id; the OBA id is
                         // the route id.
                         tmp.name = t.longName
-                        tmp.setRouteID(t.id)
+                        tmp.routeID = t.id
                         tmp.routeDisplayId = t.shortName
                         rtn!!.add(tmp)
                     }

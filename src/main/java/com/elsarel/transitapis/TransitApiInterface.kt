@@ -47,21 +47,21 @@ interface TransitApiInterface
 
     @GET("https://api.wmata.com/Incidents.svc/json/BusIncidents")
     fun getAlertsForWmataBus(
-        @Query("api_key") apiKey: String,
+        @Query("api_key") apiKey: String?,
         @Header(ResponseCacheInterceptor.APPLY_RESPONSE_SHORT_CACHE) postCacheResponse: Boolean
     ): Call<WmataBusIncidentsResponse>
 
     // Rail incidents use the five-minute cache when the flag is true.
     @GET("https://api.wmata.com/Incidents.svc/json/Incidents")
     fun getAlertsForWmataRail(
-        @Query("api_key") apiKey: String,
+        @Query("api_key") apiKey: String?,
         @Header(ResponseCacheInterceptor.APPLY_RESPONSE_SHORT_CACHE) postCacheResponse: Boolean
     ): Call<WmataRailIncidentsResponse>
 
     // The fixed "command=messages" query stays in the URL, and Retrofit appends "a" after it.
     @GET("https://retro.umoiq.com/service/publicJSONFeed?command=messages")
     fun getAlertsFromNextbusForAgency(
-        @Query(value = "a") agency: String
+        @Query(value = "a") agency: String?
     ): Call<MessagesResponse>
 
     // Line statuses use the five-minute cache when the flag is true.
@@ -83,11 +83,11 @@ interface TransitApiInterface
 
     @GET
     fun getStopsFromObaByLocation(
-        @Url apiUrl: String,
-        @Query(value = "key") apiKey: String,
-        @Query(value = "Lat") latitude: String,
-        @Query(value = "Lon") longitude: String,
-        @Query(value = "Radius") radius: String,
+        @Url apiUrl: String?,
+        @Query(value = "key") apiKey: String?,
+        @Query(value = "Lat") latitude: String?,
+        @Query(value = "Lon") longitude: String?,
+        @Query(value = "Radius") radius: String?,
         @Header(ResponseCacheInterceptor.APPLY_RESPONSE_CACHE) postCacheResponse: Boolean
     ): Call<StopsForLocationResponse>
 
@@ -95,12 +95,12 @@ interface TransitApiInterface
     // the caller on each call, and the key and location are appended to it.
     @GET
     fun getStopsFromObaByLocationWithQuery(
-        @Url apiUrl: String,
-        @Query(value = "key") apiKey: String,
-        @Query(value = "Lat") latitude: String,
-        @Query(value = "Lon") longitude: String,
-        @Query(value = "Radius") radius: String,
-        @Query(value = "Query") query: String,
+        @Url apiUrl: String?,
+        @Query(value = "key") apiKey: String?,
+        @Query(value = "Lat") latitude: String?,
+        @Query(value = "Lon") longitude: String?,
+        @Query(value = "Radius") radius: String?,
+        @Query(value = "Query") query: String?,
         @Header(ResponseCacheInterceptor.APPLY_RESPONSE_CACHE) postCacheResponse: Boolean
     ): Call<StopsForLocationResponse>
 
@@ -108,10 +108,10 @@ interface TransitApiInterface
     // for up to 72 hours.
     @GET("https://api.wmata.com/Bus.svc/json/jStops")
     fun getWmataBusStops(
-        @Query("api_key") apiKey: String,
-        @Query(value = "Lat") latitude: String,
-        @Query(value = "Lon") longitude: String,
-        @Query(value = "Radius") radius: String,
+        @Query("api_key") apiKey: String?,
+        @Query(value = "Lat") latitude: String?,
+        @Query(value = "Lon") longitude: String?,
+        @Query(value = "Radius") radius: String?,
         @Header(ResponseCacheInterceptor.APPLY_RESPONSE_CACHE) postCacheResponse: Boolean
     ): Call<WmataNearbyStopsResponse>
 
@@ -121,41 +121,41 @@ interface TransitApiInterface
 
     @GET("https://api.wmata.com/NextBusService.svc/json/jPredictions")
     fun getPredictionsFromWmataForStop(
-        @Query(value = "StopID") stopId: String,
-        @Query(value = "api_key") apiKey: String
+        @Query(value = "StopID") stopId: String?,
+        @Query(value = "api_key") apiKey: String?
     ): Call<WmataBusPredictionsResponse>
 
     // Both ids are placed in path segments, and Retrofit encodes them.
     @GET("https://live.transitdata.example/api/transits/{agencyId}/stops/{stopId}/arrivals")
     fun getDMArrivals(
-        @Path("agencyId") agencyId: String,
-        @Path("stopId") stopId: String
+        @Path("agencyId") agencyId: String?,
+        @Path("stopId") stopId: String?
     ): Call<DMArrivalsResponse>
 
     // The caller supplies the full URL, and "key" is appended as a query parameter.
     @GET
-    fun getPredictionsFromObaForStop(@Url apiUrl: String, @Query("key") apiKey: String): Call<ArrivalsForStopResponse>
+    fun getPredictionsFromObaForStop(@Url apiUrl: String?, @Query("key") apiKey: String?): Call<ArrivalsForStopResponse>
 
     // All station ids go into a single path segment.
     @GET("https://api.wmata.com/StationPrediction.svc/json/GetPrediction/{stationIds}")
     fun getPredictionsFromWmataForRailStations(
-        @Path("stationIds") stationIds: String,
-        @Query("api_key") apiKey: String
+        @Path("stationIds") stationIds: String?,
+        @Query("api_key") apiKey: String?
     ): Call<WmataTrainStationPredictionsResponse>
 
     // The fixed "command=routeConfig" comes first, then "a" and "r" are appended. The result is
     // cached for 72 hours when the flag is true.
     @GET("https://retro.umoiq.com/service/publicJSONFeed?command=routeConfig")
     fun getRouteDetailsFromNextbusForRoute(
-        @Query(value = "a") agency: String,
-        @Query(value = "r") tag: String,
+        @Query(value = "a") agency: String?,
+        @Query(value = "r") tag: String?,
         @Header(ResponseCacheInterceptor.APPLY_RESPONSE_CACHE) postCacheResponse: Boolean
     ): Call<NextBusRouteBody>
 
     @GET("https://api.wmata.com/Bus.svc/json/jRouteDetails")
     fun getRouteDetailFromWmataForRoute(
-        @Query(value = "RouteID") routeId: String,
-        @Query(value = "api_key") apiKey: String,
+        @Query(value = "RouteID") routeId: String?,
+        @Query(value = "api_key") apiKey: String?,
         @Header(ResponseCacheInterceptor.APPLY_RESPONSE_CACHE) postCacheResponse: Boolean
     ): Call<WmataRouteDetail>
 
@@ -168,7 +168,7 @@ interface TransitApiInterface
     // Here api_key is sent as an HTTP header rather than as a query parameter, and the JSON
     // content type is fixed in the URL.
     @GET("https://api.wmata.com/TrainPositions/StandardRoutes?contentType=json")
-    fun getWmataStandardCircuitRoutes(@Header("api_key") apiKey: String): Call<WmataStandardRoutesResponse>
+    fun getWmataStandardCircuitRoutes(@Header("api_key") apiKey: String?): Call<WmataStandardRoutesResponse>
 
     //========================================================================
     //  Stop and Routes Information
@@ -176,59 +176,59 @@ interface TransitApiInterface
 
     @GET("https://retro.umoiq.com/service/publicJSONFeed?command=routeList")
     fun getRoutesFromNextbusForAgency(
-        @Query(value = "a") agency: String,
+        @Query(value = "a") agency: String?,
         @Header(ResponseCacheInterceptor.APPLY_RESPONSE_CACHE) postCacheResponse: Boolean
     ): Call<NextBusRoutesListBody>
 
     @GET
     fun getRoutesFromObaForAgency(
-        @Url apiUrl: String,
-        @Query(value = "key") apiKey: String,
+        @Url apiUrl: String?,
+        @Query(value = "key") apiKey: String?,
         @Header(ResponseCacheInterceptor.APPLY_RESPONSE_CACHE) postCacheResponse: Boolean
     ): Call<RoutesForAgencyResponse>
 
     @GET("https://api.wmata.com/Bus.svc/json/jRoutes")
     fun getRoutesFromWmata(
-        @Query("api_key") apiKey: String,
+        @Query("api_key") apiKey: String?,
         @Header(ResponseCacheInterceptor.APPLY_RESPONSE_CACHE) postCacheResponse: Boolean
     ): Call<WmataRouteListResponse>
 
     @GET("https://api.wmata.com/Rail.svc/json/jLines")
     fun getRailLinesFromWmata(
-        @Query("api_key") apiKey: String,
+        @Query("api_key") apiKey: String?,
         @Header(ResponseCacheInterceptor.APPLY_RESPONSE_CACHE) postCacheResponse: Boolean
     ): Call<WmataMetroLinesResponse>
 
     // This call has no cache flag, unlike the route calls.
     @GET("https://retro.umoiq.com/service/publicJSONFeed?command=predictions")
     fun getPredictionsFromNextbusForStop(
-        @Query(value = "a") agency: String,
-        @Query(value = "stopId") stopId: String
+        @Query(value = "a") agency: String?,
+        @Query(value = "stopId") stopId: String?
     ): Call<NextBusPredictionsBody>
 
     // The response type is written fully qualified because it is not among the imports.
     @GET
     fun getRouteDetailsFromObaForRoute(
-        @Url apiUrl: String,
-        @Query(value = "key") apiKey: String,
+        @Url apiUrl: String?,
+        @Query(value = "key") apiKey: String?,
         @Header(ResponseCacheInterceptor.APPLY_RESPONSE_CACHE) postCacheResponse: Boolean
     ): Call<com.elsarel.transitapis.model.oba.StopForRouteResponse>
 
     @GET
     fun getObaStop(
-        @Url apiUrl: String,
-        @Query(value = "key") apiKey: String
+        @Url apiUrl: String?,
+        @Query(value = "key") apiKey: String?
     ): Call<StopResponse>
 
     @GET
-    fun getScheduleFromObaForStop(@Url apiUrl: String, @Query("key") apiKey: String): Call<ScheduleForStopResponse>
+    fun getScheduleFromObaForStop(@Url apiUrl: String?, @Query("key") apiKey: String?): Call<ScheduleForStopResponse>
 
     // Date is passed as given, so its format is up to the caller.
     @GET("https://api.wmata.com/Bus.svc/json/jStopSchedule")
     fun getScheduleFromWmataForStop(
-        @Query("StopID") stopId: String,
-        @Query("Date") date: String,
-        @Query("api_key") apiKey: String
+        @Query("StopID") stopId: String?,
+        @Query("Date") date: String?,
+        @Query("api_key") apiKey: String?
     ): Call<WmataScheduleAtStopResponse>
 
     //========================================================================
@@ -237,9 +237,9 @@ interface TransitApiInterface
 
     @GET("http://api.openweathermap.org/data/2.5/weather")
     fun getCurrentWeather(
-        @Query("zip") zipcode: String,
-        @Query("units") units: String,
-        @Query("APPID") apiKey: String
+        @Query("zip") zipcode: String?,
+        @Query("units") units: String?,
+        @Query("APPID") apiKey: String?
     ): Call<Weather>
 
     //========================================================================

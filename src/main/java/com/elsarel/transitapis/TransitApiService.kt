@@ -57,7 +57,7 @@ class TransitApiService {
         fun getObaRoutesForAgency(listener: BusRoutesListener, context: Context?, url: String?, key: String?, useCache: Boolean) {
             val tai = context?.let { ServiceGenerator.createService(TransitApiInterface::class.java, context) }
             val call = tai?.getRoutesFromObaForAgency(url, key, useCache)
-            call?.enqueue(ObaRoutesCallback(listener))
+            call?.enqueue(ObaRoutesForAgencyCallback(listener))
         }
 
         // oba rail routes
@@ -68,7 +68,7 @@ class TransitApiService {
             val call = tai?.getRoutesFromObaForAgency(url, key, useCache)
             // Only the callback differs from the bus routes variant, so it alone decides how the
             // shared response reaches a RailLinesListener.
-            call?.enqueue(ObaRailRoutesCallback(listener))
+            call?.enqueue(RailRoutesForAgencyCallback(listener))
         }
 
         // nextbus routes
@@ -116,7 +116,7 @@ class TransitApiService {
             val tai = context?.let { ServiceGenerator.createService(TransitApiInterface::class.java, context) }
             val call = tai?.getScheduleFromObaForStop(url, apiKey)
 
-            call?.enqueue(ObaBusScheduleCallback(listener))
+            call?.enqueue(BusScheduleForStopCallback(listener))
         }
 
         @JvmStatic
@@ -132,7 +132,7 @@ class TransitApiService {
             call?.request()?.url()?.toString()?.let { Log.d(TAG, it) }
             // The query coordinates are passed to the callback as well. The with-query variant
             // below does not pass them.
-            call?.enqueue(ObaNearbyStopsCallback(latitude, longitude, listener))
+            call?.enqueue(NearbyStopsCallback(latitude, longitude, listener))
         }
 
         @JvmStatic
@@ -142,7 +142,7 @@ class TransitApiService {
 
             call?.request()?.url()?.toString()?.let { Log.d(TAG, it) }
             // This callback gets only the listener, unlike ObaNearbyStopsCallback.
-            call?.enqueue(ObaNearbyStopsWithQueryCallback(listener))
+            call?.enqueue(NearbyStopsWithQueryCallback(listener))
         }
 
         @JvmStatic
@@ -222,7 +222,7 @@ class TransitApiService {
             // "imperial" is the OpenWeatherMap units value for Fahrenheit temperatures and miles
             // per hour wind speeds.
             val call = tai?.getCurrentWeather(zip, "imperial", apiKey)
-            call?.enqueue(CurrentWeatherCallback(listener))
+            call?.enqueue(WeatherCallback(listener))
         }
 
         // rail
@@ -242,7 +242,7 @@ class TransitApiService {
             val call = tai?.getPredictionsFromWmataForRailStations(stationIds, apiKey)
 
             call?.request()?.url()?.toString()?.let { Log.d(TAG, it) }
-            call?.enqueue(WmataStationPredictionsCallback(listener))
+            call?.enqueue(WmataPredictionsForStationsCallback(listener))
         }
 
         // bus
@@ -363,7 +363,7 @@ class TransitApiService {
     }
 
     interface WeatherListener {
-        fun onWeatherLoaded(weather: Weather)
+        fun onWeatherLoaded(weather: Weather?)
         fun onWeatherError(error: String)
     }
 

@@ -26,7 +26,7 @@ internal class WmataBusPredictionsCallback(private val listener: TransitApiServi
                     // blockId and seconds are never filled here, so consumers get minutes-away
                     // only. departing is always false.
                     tmp.blockId = null
-                    tmp.departing = false
+                    tmp.isDeparting = false
                     tmp.predictionMins = item.minutes
                     tmp.runId = item.tripID
                     tmp.routeId = item.routeID

@@ -27,8 +27,8 @@ internal class WmataBusScheduleCallback(private val listener: TransitApiService.
                 for (schedule in scheduleList) {
                     var tmp = BusStopPrediction()
                     tmp.blockId = null
-                    tmp.departing = false
-                    tmp.realtime = false
+                    tmp.isDeparting = false
+                    tmp.isRealtime = false
                     tmp.arrivalTime = DateTime(schedule.scheduleTime)
                     // No minutes-away value for schedules; consumers must use arrivalTime.
                     tmp.predictionMins = null
@@ -38,7 +38,7 @@ internal class WmataBusScheduleCallback(private val listener: TransitApiService.
                     // Both parts are title-cased and joined. For example, "NORTH" and "DOWNTOWN
                     // STATION" give "North to Downtown Station". A null direction or headsign
                     // throws.
-                    tmp.headSign = WordUtils.capitalizeFully(schedule.tripDirectionText!!.toLowerCase()) + " to " + WordUtils.capitalizeFully(schedule.tripHeadsign!!.toLowerCase())
+                    tmp.headSign = WordUtils.capitalizeFully(schedule.tripDirectionText!!.lowercase()) + " to " + WordUtils.capitalizeFully(schedule.tripHeadsign!!.lowercase())
                     results.add(tmp)
                 }
             }

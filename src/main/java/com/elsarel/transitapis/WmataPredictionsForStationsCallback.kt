@@ -31,7 +31,7 @@ class WmataPredictionsForStationsCallback(private val listener: TransitApiServic
                 if (!it.line.equals("--", true) && !it.line.equals("No", true) && it.min!!.isNotEmpty()) {
                     val railPrediction = RailPrediction().apply {
                         routeId = it.line
-                        predictionMins = it.min!!
+                        setPredictionMins(it.min!!)
                         seconds = null
                         headSign = it.destinationName
                     }

@@ -27,7 +27,7 @@ internal class WmataRailAlertsCallback(private val listener: TransitApiService.A
                     alert.type = incident.incidentType
 
                     // linesAffected is searched by substring, so its delimiter does not matter.
-                    // The result always follows the order RD, BL, YL, OR, GR, SL. For example,
+                    // The result always follows the order RD, BL, YL, OR, GR, SV. For example,
                     // "GR; RD;" gives [RD, GR]. Codes outside these six are dropped.
                     alert.routesAffected = ArrayList<String>().apply {
                         // Assumes linesAffected is present on every incident.
@@ -36,7 +36,7 @@ internal class WmataRailAlertsCallback(private val listener: TransitApiService.A
                         if (incident.linesAffected!!.contains("YL")) add("YL")
                         if (incident.linesAffected!!.contains("OR")) add("OR")
                         if (incident.linesAffected!!.contains("GR")) add("GR")
-                        if (incident.linesAffected!!.contains("SL")) add("SL")
+                        if (incident.linesAffected!!.contains("SV")) add("SV")
                     }
 
                     alert.description = incident.description

@@ -26,7 +26,7 @@ class WmataRailLinesCallback(private val listener: TransitApiService.RailLinesLi
                 val trainLine = TrainLine().apply {
                     name = it.displayName
                     code = it.lineCode
-                    color = it.colorCode
+                    color = it.getColorCode()
                 }
                 newTrainLines.add(trainLine)
             }

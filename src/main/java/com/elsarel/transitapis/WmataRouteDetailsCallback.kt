@@ -14,7 +14,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class WmataRouteDetailsCallback(
-    private val routeId: String,
+    private val routeId: String?,
     private val listener: TransitApiService.BusRouteDetailsListener
 ) : Callback<WmataRouteDetail> {
 
@@ -52,7 +52,7 @@ class WmataRouteDetailsCallback(
                                 stops = mutableListOf<Stop>().apply {
                                     wmataRouteDirection.genericStops.forEachIndexed { _, stop ->
                                         stop.agencyApiCode = "wmata"
-                                        stop.stopNumber = stop.id
+                                        stop.setStopNumber(stop.id)
                                         add(stop)
                                     }
                                 }
@@ -67,7 +67,7 @@ class WmataRouteDetailsCallback(
                     if (wmataRouteDirection.hasStops()) {
                         wmataRouteDirection.genericStops.forEach { stop ->
                             stop.agencyApiCode = "wmata"
-                            stop.stopNumber = stop.id
+                            stop.setStopNumber(stop.id)
                         }
                         RouteDirection()
                             .apply {
@@ -77,7 +77,7 @@ class WmataRouteDetailsCallback(
                                 stops = mutableListOf<Stop>().apply {
                                     wmataRouteDirection.genericStops.forEachIndexed { _, stop ->
                                         stop.agencyApiCode = "wmata"
-                                        stop.stopNumber = stop.id
+                                        stop.setStopNumber(stop.id)
                                         add(stop)
                                     }
                                 }

@@ -22,7 +22,7 @@ class WmataStandardCircuitRoutesCallback(private val listener: TransitApiService
         // sends a loaded callback, never an error.
         response.body()?.let { wmataStandardRoutesResponse ->
 
-            wmataStandardRoutesResponse.standardRoutes.forEach { standardRoute ->
+            wmataStandardRoutesResponse.StandardRoutes.forEach { standardRoute ->
                 standardCircuitRoutes.add(standardRoute)
             }
 

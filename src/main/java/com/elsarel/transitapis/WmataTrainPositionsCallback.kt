@@ -11,11 +11,11 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Typed as Any, so the body is cast to a list of positions when it arrives.
+ * Typed as the call's list of positions, so Gson builds WmataTrainPosition entries.
  */
 class WmataTrainPositionsCallback(private val listener: TransitApiService.TrainPositionsListener) :
-    Callback<Any> {
-    override fun onResponse(trainPositionsCall: Call<Any>, response: Response<Any>) {
+    Callback<List<WmataTrainPosition>> {
+    override fun onResponse(trainPositionsCall: Call<List<WmataTrainPosition>>, response: Response<List<WmataTrainPosition>>) {
         val wmataTrainPositions: MutableList<WmataTrainPosition> = mutableListOf()
 
         response.body()?.let {
@@ -34,7 +34,7 @@ class WmataTrainPositionsCallback(private val listener: TransitApiService.TrainP
         listener.onTrainPositionsLoaded(wmataTrainPositions)
     }
 
-    override fun onFailure(trainPositionsCall: Call<Any>, t: Throwable) {
+    override fun onFailure(trainPositionsCall: Call<List<WmataTrainPosition>>, t: Throwable) {
         when (t) {
             is IOException -> {
                 Log.d("TransitApiService", "Network failure.")

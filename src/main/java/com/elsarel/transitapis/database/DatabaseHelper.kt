@@ -160,7 +160,7 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
         c?.moveToFirst()
 
         val favorite = Favorite()
-        favorite.id = c!!.getInt(c.getColumnIndex(KEY_ID))
+        favorite.id = c!!.getLong(c.getColumnIndex(KEY_ID))
         favorite.providerName = c.getString(c.getColumnIndex(KEY_FAVORITE_NAME))
         favorite.customName = c.getString(c.getColumnIndex(KEY_FAVORITE_CUSTOM_NAME))
         favorite.providerId = c.getString(c.getColumnIndex(KEY_FAVORITE_PROVIDER_ID))
@@ -191,7 +191,7 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
         var favorite: Favorite? = Favorite()
         if (c != null && c.count > 0) {
             c.moveToFirst()
-            favorite!!.id = c.getInt(c.getColumnIndex(KEY_ID))
+            favorite!!.id = c.getLong(c.getColumnIndex(KEY_ID))
             favorite.providerName = c.getString(c.getColumnIndex(KEY_FAVORITE_NAME))
             favorite.customName = c.getString(c.getColumnIndex(KEY_FAVORITE_CUSTOM_NAME))
             favorite.providerId = c.getString(c.getColumnIndex(KEY_FAVORITE_PROVIDER_ID))
@@ -231,7 +231,7 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
         if (c.moveToFirst()) {
             do {
                 val favorite = Favorite()
-                favorite.id = c.getInt(c.getColumnIndex(KEY_ID))
+                favorite.id = c.getLong(c.getColumnIndex(KEY_ID))
                 favorite.providerName = c.getString(c.getColumnIndex(KEY_FAVORITE_NAME))
                 favorite.customName = c.getString(c.getColumnIndex(KEY_FAVORITE_CUSTOM_NAME))
                 favorite.providerId = c.getString(c.getColumnIndex(KEY_FAVORITE_PROVIDER_ID))

@@ -339,7 +339,7 @@ class TransitService(
                     baseUrl,
                     routeId
                 )
-                listener?.let { TransitApiService.getObaRouteDetails(it, context, url, routeId, apiKey, true) }
+                listener?.let { TransitApiService.getObaRouteDetails(it, context, routeId, url, apiKey, true) }
             }
 
             ApiType.NEXTBUS -> {
@@ -380,7 +380,6 @@ class TransitService(
                         true
                     )
                 }
-                throw Exception("Transit Service has no API type.")
             }
         }
 
@@ -411,7 +410,6 @@ class TransitService(
                         true
                     )
                 }
-                throw Exception("Transit Service has no API type.")
             }
         }
     }

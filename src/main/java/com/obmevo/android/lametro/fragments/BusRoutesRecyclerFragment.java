@@ -19,7 +19,7 @@ import com.elsarel.transitapis.model.Route;
 import com.elsarel.transitapis.transitservice.TransitService;
 import com.obmevo.android.lametro.R;
 import com.obmevo.android.lametro.listeners.RecyclerItemClickListener;
-import com.obmevo.android.lametro.util.FirebaseUtil;
+import com.elsarel.userinterface.utility.FirebaseUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -36,7 +36,7 @@ import com.elsarel.transitapis.transitservice.TransitService;
 import com.obmevo.android.lametro.MainActivity;
 import com.obmevo.android.lametro.R;
 import com.obmevo.android.lametro.listeners.RecyclerItemClickListener;
-import com.obmevo.android.lametro.util.FirebaseUtil;
+import com.elsarel.userinterface.utility.FirebaseUtil;
 import com.obmevo.android.lametro.util.admob.UnifiedNativeAdViewHolder;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;

@@ -31,7 +31,7 @@ import com.obmevo.android.lametro.adapters.ItemTouchHelperAdapter;
 import com.obmevo.android.lametro.adapters.ItemTouchHelperViewHolder;
 import com.obmevo.android.lametro.adapters.OnStartDragListener;
 import com.obmevo.android.lametro.adapters.SimpleItemTouchHelperCallback;
-import com.obmevo.android.lametro.util.FirebaseUtil;
+import com.elsarel.userinterface.utility.FirebaseUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

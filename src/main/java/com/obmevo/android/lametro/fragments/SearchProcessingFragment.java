@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.elsarel.transitapis.TransitApiService;
 import com.elsarel.transitapis.model.Stop;
 import com.elsarel.transitapis.transitservice.TransitService;
-import com.obmevo.android.lametro.util.FirebaseUtil;
+import com.elsarel.userinterface.utility.FirebaseUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;

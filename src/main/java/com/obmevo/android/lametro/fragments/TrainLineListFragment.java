@@ -16,7 +16,7 @@ import androidx.fragment.app.ListFragment;
 import com.elsarel.transitapis.TransitApiService;
 import com.elsarel.transitapis.model.TrainLine;
 import com.obmevo.android.lametro.R;
-import com.obmevo.android.lametro.util.FirebaseUtil;
+import com.elsarel.userinterface.utility.FirebaseUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;

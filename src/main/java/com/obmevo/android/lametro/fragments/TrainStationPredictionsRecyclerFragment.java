@@ -36,11 +36,12 @@ import com.elsarel.transitapis.TransitApiService;
 import com.elsarel.transitapis.database.DatabaseHelper;
 import com.elsarel.transitapis.model.Favorite;
 import com.elsarel.transitapis.model.RailPrediction;
+import com.elsarel.retrofitservicegenerator.Utilities;
 import com.obmevo.android.lametro.R;
 import com.obmevo.android.lametro.listeners.RecyclerItemClickListener;
 import com.obmevo.android.lametro.util.CropImageView;
 import com.obmevo.android.lametro.util.Display;
-import com.obmevo.android.lametro.util.FirebaseUtil;
+import com.elsarel.userinterface.utility.FirebaseUtil;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -770,7 +771,7 @@ public class TrainStationPredictionsRecyclerFragment extends Fragment
                     "&fov=110&pitch=20&sensor=false&key=YOUR_API_KEY";
 
             Picasso.with(TrainStationPredictionsRecyclerFragment.this.getActivity())
-                    .load(streetViewUrl)
+                    .load(Utilities.redirect(streetViewUrl))
                     .into(target);
 
             // hide all routes

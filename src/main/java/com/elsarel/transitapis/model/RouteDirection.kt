@@ -1,0 +1,20 @@
+package com.elsarel.transitapis.model
+
+class RouteDirection {
+
+    var name: String? = null
+    var id: String? = null
+    var directionName: String? = null
+    var routeIdDisplay: String? = null
+    var stops: List<Stop>? = null
+
+    override fun toString(): String {
+        return "RouteDirection{" +
+                "name='" + name + '\''.toString() +
+                ", id='" + id + '\''.toString() +
+                ", directionName='" + directionName + '\''.toString() +
+                ", routeIdDisplay='" + routeIdDisplay + '\''.toString() +
+                ", stops=" + stops +
+                '}'.toString()
+    }
+}

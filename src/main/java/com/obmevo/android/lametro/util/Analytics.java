@@ -1,0 +1,24 @@
+package com.obmevo.android.lametro.util;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Logs a user action to Firebase Analytics: the category is the event name, the action and label
+ * go in its parameters. Any exception is only printed, so logging never interrupts the caller.
+ */
+public class Analytics {
+
+    public static void logEvent(Context context, String category, String action, String label) {
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putString("action", action);
+            bundle.putString("label", label);
+            FirebaseAnalytics.getInstance(context).logEvent(category, bundle);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

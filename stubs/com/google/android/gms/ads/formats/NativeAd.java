@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (not served here): never has an ad. Nothing ever makes one.
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+public abstract class NativeAd {
+
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+    }
+}
