@@ -2,19 +2,19 @@ package com.obmevo.android.lametro;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import unnamed.RouteDetailsFragment;
+import com.obmevo.android.lametro.fragments.RouteDetailsFragment;
 
 /**
  * Shows the directions of one route, identified by the "ROUTE_ID" intent extra, in a single
  * fragment container.
  */
-public class RouteDetailsActivity extends ActionBarActivity {
+public class RouteDetailsActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -2,18 +2,29 @@ package com.obmevo.android.lametro;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.util.Log;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import unnamed.RouteDirectionStopsFragment;
+import com.elsarel.transitapis.TransitApiService;
+import com.elsarel.transitapis.model.RouteDirection;
+import com.elsarel.transitapis.model.Stop;
+import com.elsarel.transitapis.transitservice.TransitService;
+import com.obmevo.android.lametro.fragments.BusStopsRecyclerFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists the stops of one run of a route, driven by the "ROUTE_ID" and "RUN_ID" intent extras.
  */
-public class RouteDirectionsStopsActivity extends ActionBarActivity {
+public class RouteDirectionsStopsActivity extends AppCompatActivity implements
+		BusStopsRecyclerFragment.OnStopSelectedListener, TransitApiService.BusRouteDetailsListener {
+
+	private BusStopsRecyclerFragment fragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,19 +68,41 @@ public class RouteDirectionsStopsActivity extends ActionBarActivity {
 		return ret;
 	}
 
+	@Override
+	public void onRouteDetailsLoaded(List<RouteDirection> routeDirections) {
+		List<Stop> stops = new ArrayList<>();
+		for (RouteDirection direction : routeDirections) {
+			stops.addAll(direction.getStops());
+		}
+		fragment.setStops(stops);
+	}
+
+	@Override
+	public void onRouteDetailsError(String error) {
+		Log.e("RouteDirectionsStops", error);
+	}
+
+	/**
+	 * A stop leads nowhere new from this screen.
+	 */
+	@Override
+	public void onStopSelected(TransitService activeTransitService, Stop s, String route_id) {
+	}
+
 	/**
 	 * creates a new route direction stops fragment, sets the routeId and runId the fragment is tied to
 	 * and then puts it into our activity's view for display.
 	 */
 	private void showRouteDirectionStopsFragment(String routeId, String runId) {
 		// add the fragment
-		RouteDirectionStopsFragment fragment = new RouteDirectionStopsFragment();
+		fragment = new BusStopsRecyclerFragment();
 		// Both ids are assigned before commit, so they are set before the fragment is attached.
 		fragment.routeId = routeId;
 		fragment.runId = runId;
 		FragmentTransaction transact = getSupportFragmentManager().beginTransaction();
 		// replace() swaps out any fragment already in this container.
 		transact.replace(R.id.bus_route_direction_stops_fragment, fragment).commit();
+		MainActivity.busService.getBusRouteDirections(this, this, routeId);
 
 	}
 }

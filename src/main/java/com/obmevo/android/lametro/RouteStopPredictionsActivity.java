@@ -2,18 +2,20 @@ package com.obmevo.android.lametro;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import unnamed.RouteStopPredictionsFragment;
+import com.elsarel.transitapis.model.Stop;
+import com.google.gson.Gson;
+import com.obmevo.android.lametro.fragments.BusStopPredictionsRecyclerFragment;
 
 /**
  * Shows arrival predictions for one stop, from the "STOP_ID" and "STOP_NAME" intent extras.
  */
-public class RouteStopPredictionsActivity extends ActionBarActivity {
+public class RouteStopPredictionsActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,10 +65,15 @@ public class RouteStopPredictionsActivity extends ActionBarActivity {
 	 */
 	private void showRouteStopPredictionsFragment(String stopId, String stopName) {
 		// add the fragment
-		RouteStopPredictionsFragment fragment = new RouteStopPredictionsFragment();
+		BusStopPredictionsRecyclerFragment fragment = new BusStopPredictionsRecyclerFragment();
 		// Both values are set before commit, so the fragment has them when it is attached.
-		fragment.stopId = stopId;
-		fragment.stopName = stopName;
+		Stop stop = new Stop();
+		stop.setId(stopId);
+		stop.setName(stopName);
+		Bundle args = new Bundle();
+		args.putString(BusStopPredictionsRecyclerFragment.EXTRAS_STOP, new Gson().toJson(stop));
+		args.putString(BusStopPredictionsRecyclerFragment.EXTRAS_TRANSITSERVICE, new Gson().toJson(MainActivity.busService));
+		fragment.setArguments(args);
 		FragmentTransaction transact = getSupportFragmentManager().beginTransaction();
 		// replace() swaps out any fragment already in this container.
 		transact.replace(R.id.bus_stop_predictions_fragment, fragment).commit();

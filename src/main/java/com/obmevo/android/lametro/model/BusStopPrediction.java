@@ -1,6 +1,6 @@
 package com.obmevo.android.lametro.model;
 
-import unnamed.JsonField;
+import com.bluelinelabs.logansquare.annotation.JsonField;
 
 /**
  * One predicted bus arrival at a stop; the annotated fields carry the JSON key names shown, so
