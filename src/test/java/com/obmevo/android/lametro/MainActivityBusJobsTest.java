@@ -1,0 +1,345 @@
+package com.obmevo.android.lametro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.elsarel.transitapis.database.DatabaseHelper;
+import com.elsarel.transitapis.model.Favorite;
+import com.elsarel.transitapis.model.Stop;
+import com.obmevo.android.lametro.adapters.ItemTouchHelperAdapter;
+import com.obmevo.android.lametro.adapters.SimpleItemTouchHelperCallback;
+import com.obmevo.android.lametro.fragments.BusStopPredictionsRecyclerFragment;
+import com.obmevo.android.lametro.fragments.BusStopsRecyclerFragment;
+import com.obmevo.android.lametro.fragments.FavoritesRecyclerViewFragment;
+import com.obmevo.android.lametro.fragments.NearbyBusStopsListFragment;
+
+import org.joda.time.LocalDateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
+
+import stubserver.StubServer;
+
+/** MainActivity's bus jobs (favourites, nearby stops, stop search, bus routes, stop predictions) against the stub server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityBusJobsTest {
+    private static StubServer server;
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("transit.server.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("transit.server.url");
+        server.stop();
+    }
+
+    @Before
+    public void launch() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void favouritesSavedFromPredictionsAreListedReorderedDeletedAndOpened() {
+        search("ocean");
+        shadowOf(activity).clickMenuItem(R.id.action_make_favorite);
+        search("westwood");
+        shadowOf(activity).clickMenuItem(R.id.action_make_favorite);
+        activity.onStationSelected("80212", "Pershing Square Station", 34.049316, -118.251259, null, "802, 805");
+        screen(com.obmevo.android.lametro.fragments.TrainStationPredictionsRecyclerFragment.class);
+        shadowOf(activity).clickMenuItem(R.id.action_make_favorite);
+
+        RecyclerView list = favourites();
+        assertEquals(Arrays.asList("Wilshire / Ocean", "Wilshire / Westwood", "Pershing Square Station"), column(list, R.id.itemName));
+        assertEquals(Arrays.asList("#13560", "#13561"), column(list, R.id.itemSub));
+
+        // drag the first row one place down, as ItemTouchHelper reports it
+        new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) list.getAdapter())
+                .onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        TestWait.until("the moved row", () -> column(list, R.id.itemName).get(0).equals("Wilshire / Westwood"));
+        assertEquals(Arrays.asList("13561", "13560", "80212"), savedStopIds());
+
+        // long-press the moved row and delete it from the action mode
+        rowShowing(list, "Wilshire / Ocean").performLongClick();
+        find(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && activity.getString(R.string.action_discard).contentEquals(((TextView) v).getText())).performClick();
+        assertEquals(Arrays.asList("13561", "80212"), savedStopIds());
+
+        RecyclerView reopened = favourites();
+        assertEquals(Arrays.asList("Wilshire / Westwood", "Pershing Square Station"), column(reopened, R.id.itemName));
+        tap(rowShowing(reopened, "Wilshire / Westwood"));
+        assertEquals("Wilshire / Westwood (13561)", predictionsHeader());
+    }
+
+    @Test
+    public void nearbyStopsAreListedNearestFirstAndTheirMarkersOpenPredictions() {
+        shadowOf(activity).clickMenuItem(R.id.action_nearby);
+        NearbyBusStopsListFragment nearby = screen(NearbyBusStopsListFragment.class);
+        fix(34.0491, -118.2563);
+        ViewGroup list = nearby.getView().findViewById(R.id.nearby_list);
+        TestWait.until("nearby stops", () -> list.getChildCount() == 3);
+        assertEquals(Arrays.asList("5th / Flower", "Figueroa / 7th", "Figueroa / 4th"), column(list, R.id.itemName));
+        assertEquals(Arrays.asList("#13567", "#3308", "#3309"), column(list, R.id.itemStopId));
+        assertEquals(Arrays.asList("0.1 mi", "0.2 mi", "0.3 mi"), column(list, R.id.itemDistance));
+
+        TextView toggle = nearby.getView().findViewById(R.id.map_expand_toggle);
+        toggle.performClick();
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(activity.getString(R.string.show_list_button_label), toggle.getText().toString());
+        toggle.performClick();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(activity.getString(R.string.hide_list_button_label), toggle.getText().toString());
+
+        ViewGroup map = (ViewGroup) nearby.getChildFragmentManager().findFragmentById(R.id.nearby_map).getView();
+        TestWait.until("the markers", () -> map.getChildCount() == 4);
+        List<String> markers = new ArrayList<>();
+        for (int i = 1; i < map.getChildCount(); i++) {
+            markers.add(((TextView) map.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("5th / Flower(13567)", "Figueroa / 7th(3308)", "Figueroa / 4th(3309)"), markers);
+        map.getChildAt(2).performClick();
+        assertEquals(View.VISIBLE, map.getChildAt(0).getVisibility());
+        map.getChildAt(0).performClick();
+        assertEquals("Figueroa / 7th (3308)", predictionsHeader());
+    }
+
+    @Test
+    public void aFixFarFromEveryStopSaysNoneAreNearby() {
+        shadowOf(activity).clickMenuItem(R.id.action_nearby);
+        NearbyBusStopsListFragment nearby = screen(NearbyBusStopsListFragment.class);
+        fix(34.3, -118.9);
+        View message = nearby.getView().findViewById(R.id.no_nearby_stops_found_message);
+        TestWait.until("the no-stops message", () -> message.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, nearby.getView().findViewById(R.id.nearby_list).getVisibility());
+    }
+
+    @Test
+    public void searchOpensTheFirstMatchingStopOrSaysNoneWasFound() {
+        search("westwood");
+        assertEquals("Wilshire / Westwood (13561)", predictionsHeader());
+
+        search("no such street");
+        TestWait.until("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("No stop was found", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void busRoutesAreFilteredAndAPickedRoutesStopOpensItsPredictions() {
+        shadowOf(activity).clickMenuItem(R.id.action_bus_routes);
+        Fragment routes = screen(com.obmevo.android.lametro.fragments.BusRoutesRecyclerFragment.class);
+        RecyclerView list = routes.getView().findViewById(R.id.recycler_view);
+        TestWait.until("the routes", () -> list.getChildCount() == 3);
+        assertEquals(Arrays.asList("lametro_720", "lametro_2", "lametro_81"), column(list, R.id.itemRouteId));
+        assertEquals(" Hollywood - Downtown LA via Sunset Bl", column(list, R.id.itemName).get(1));
+
+        ((SearchView) routes.getView().findViewById(R.id.route_search)).setQuery("sunset", false);
+        TestWait.until("the filtered routes", () -> column(list, R.id.itemRouteId).equals(Arrays.asList("lametro_2")));
+
+        tap(list.getChildAt(0));
+        RecyclerView stops = screen(BusStopsRecyclerFragment.class).getView().findViewById(R.id.recycler_view);
+        TestWait.until("the route's stops", () -> stops.getChildCount() > 0);
+        assertEquals(Arrays.asList("Sunset / La Brea", "Sunset / Vine", "Sunset / Western"), column(stops, R.id.itemName).subList(0, 3));
+        assertEquals("#lametro_1630", column(stops, R.id.itemSub).get(0));
+
+        tap(stops.getChildAt(1));
+        assertEquals("Sunset / Vine (lametro_1631)", predictionsHeader());
+    }
+
+    @Test
+    public void predictionsAreSortedSpokenRefreshedAndMadeAFavourite() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        Stop stop = new Stop();
+        stop.setId("lametro_13564");
+        stop.setName("Wilshire / Western");
+        // what a tap in the stop list of route 720 hands MainActivity
+        activity.onStopSelected(MainActivity.busService, stop, "lametro_720");
+        assertEquals("Wilshire / Western (lametro_13564)", predictionsHeader());
+        RecyclerView list = screen(BusStopPredictionsRecyclerFragment.class).getView().findViewById(R.id.recycler_view);
+        TestWait.until("the arrivals", () -> list.getChildCount() > 1);
+
+        List<String> minutes = column(list, R.id.itemPrediction);
+        List<String> clock = column(list, R.id.itemPredictionLocalTime);
+        assertEquals(6, minutes.size());
+        int previous = -1;
+        for (int i = 0; i < minutes.size(); i++) {
+            int mins = Integer.parseInt(minutes.get(i).replace(" min", ""));
+            assertTrue(mins >= previous);
+            previous = mins;
+            assertEquals(DateTimeFormat.forPattern("h:mm a").print(new LocalDateTime().plusMinutes(mins)), clock.get(i));
+        }
+        assertEquals(Arrays.asList("720", "720", "720", "720", "720", "720"), column(list, R.id.itemRouteId));
+        for (String headSign : column(list, R.id.itemHeadSign)) {
+            assertTrue(headSign, headSign.equals("Downtown LA") || headSign.equals("Santa Monica"));
+        }
+
+        assertEquals("720 arrives in " + minutes.get(0).replace(" min", "") + " minutes", spokenBy(null));
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+
+        // pull to refresh: the spinner stops when the arrivals are in again, and the next arrival is spoken again
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestWait.until("the refreshed arrivals", () -> !swipe.isRefreshing());
+        assertEquals(6, column(list, R.id.itemPrediction).size());
+        assertTrue(spokenBy(first).startsWith("720 arrives in "));
+
+        shadowOf(activity).clickMenuItem(R.id.action_make_favorite);
+        assertEquals(activity.getString(R.string.stop_saved_to_favorites), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("lametro_13564"), savedStopIds());
+        shadowOf(activity).clickMenuItem(R.id.action_remove_favorite);
+        assertEquals(activity.getString(R.string.stop_removed_from_favorites), ShadowToast.getTextOfLatestToast());
+        assertEquals(new ArrayList<String>(), savedStopIds());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Waits for MainActivity to show a screen of the class and returns it. */
+    private <T extends Fragment> T screen(Class<T> type) {
+        TestWait.until(type.getSimpleName(), () -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+            return type.isInstance(f) && f.isResumed();
+        });
+        return type.cast(activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    /** The header of the bus stop predictions screen once it shows. */
+    private String predictionsHeader() {
+        View view = screen(BusStopPredictionsRecyclerFragment.class).getView();
+        TestWait.until("the stop header", () -> view.findViewById(R.id.stop_name) != null);
+        return ((TextView) view.findViewById(R.id.stop_name)).getText().toString();
+    }
+
+    /** Opens the favourites from the menu and waits for its rows. */
+    private RecyclerView favourites() {
+        shadowOf(activity).clickMenuItem(R.id.action_favorites);
+        RecyclerView list = screen(FavoritesRecyclerViewFragment.class).getView().findViewById(R.id.favorites_recycler_view);
+        TestWait.until("the favourites", () -> list.getChildCount() == savedStopIds().size());
+        return list;
+    }
+
+    /** Types the query into the action bar's search field and submits it. */
+    private void search(String query) {
+        View searchItem = find(activity.getWindow().getDecorView(), v -> v instanceof SearchView
+                || (v instanceof TextView && activity.getString(R.string.action_search).contentEquals(((TextView) v).getText())));
+        if (!(searchItem instanceof SearchView)) {
+            searchItem.performClick();
+            searchItem = find(activity.getWindow().getDecorView(), v -> v instanceof SearchView);
+        }
+        ((SearchView) searchItem).setQuery(query, true);
+        if (!query.startsWith("no such")) {
+            screen(BusStopPredictionsRecyclerFragment.class);
+        }
+    }
+
+    private List<String> savedStopIds() {
+        List<String> ids = new ArrayList<>();
+        for (Favorite favorite : new DatabaseHelper(activity).getAllFavorites(null)) {
+            ids.add(favorite.getProviderId());
+        }
+        return ids;
+    }
+
+    /** Starts the speech engine made after the previous one, as the platform would, and returns what it was told to say. */
+    private String spokenBy(TextToSpeech previous) {
+        TestWait.until("the speech engine", () -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null
+                && ShadowTextToSpeech.getLastTextToSpeechInstance() != previous);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return tts.getLastSpokenText();
+    }
+
+    /** A GPS fix at the point, as the platform location manager delivers it. */
+    private void fix(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** A tap on a list row: touch down and up at its centre, through its list. */
+    private static void tap(View row) {
+        ViewGroup list = (ViewGroup) row.getParent();
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestWait.until("the tap", () -> true);
+    }
+
+    /** The text of the view with the id in each row the list shows, top down. */
+    private static List<String> column(ViewGroup list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static View rowShowing(ViewGroup list, String name) {
+        return find(list, v -> v.getParent() == list && ((TextView) v.findViewById(R.id.itemName)).getText().toString().equals(name));
+    }
+
+    private static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
