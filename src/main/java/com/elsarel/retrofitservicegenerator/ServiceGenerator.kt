@@ -1,6 +1,8 @@
 package com.elsarel.retrofitservicegenerator
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 
 import java.io.File
@@ -60,6 +62,8 @@ object ServiceGenerator
                     .client(httpClient)
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Retrofit's default on Android; under Robolectric it would call back on OkHttp's threads
+                    .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
 
         if (retrofit == null)
             retrofit = builder!!.build()

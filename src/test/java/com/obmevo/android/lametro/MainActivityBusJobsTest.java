@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,7 @@ import stubserver.StubServer;
 
 /** MainActivity's bus jobs (favourites, nearby stops, stop search, bus routes, stop predictions) against the stub server's data. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class MainActivityBusJobsTest {
     private static StubServer server;
     private MainActivity activity;
@@ -99,8 +101,10 @@ public class MainActivityBusJobsTest {
 
         // long-press the moved row and delete it from the action mode
         rowShowing(list, "Wilshire / Ocean").performLongClick();
-        find(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
-                && activity.getString(R.string.action_discard).contentEquals(((TextView) v).getText())).performClick();
+        Predicate<View> delete = v -> v instanceof TextView && v.isShown()
+                && activity.getString(R.string.action_discard).contentEquals(((TextView) v).getText());
+        TestWait.until("the delete action", () -> find(activity.getWindow().getDecorView(), delete) != null);
+        find(activity.getWindow().getDecorView(), delete).performClick();
         assertEquals(Arrays.asList("13561", "80212"), savedStopIds());
 
         RecyclerView reopened = favourites();
@@ -166,18 +170,15 @@ public class MainActivityBusJobsTest {
     @Test
     public void busRoutesAreFilteredAndAPickedRoutesStopOpensItsPredictions() {
         shadowOf(activity).clickMenuItem(R.id.action_bus_routes);
-        Fragment routes = screen(com.obmevo.android.lametro.fragments.BusRoutesRecyclerFragment.class);
-        RecyclerView list = routes.getView().findViewById(R.id.recycler_view);
-        TestWait.until("the routes", () -> list.getChildCount() == 3);
+        RecyclerView list = rows(com.obmevo.android.lametro.fragments.BusRoutesRecyclerFragment.class, 3);
         assertEquals(Arrays.asList("lametro_720", "lametro_2", "lametro_81"), column(list, R.id.itemRouteId));
         assertEquals(" Hollywood - Downtown LA via Sunset Bl", column(list, R.id.itemName).get(1));
 
-        ((SearchView) routes.getView().findViewById(R.id.route_search)).setQuery("sunset", false);
+        ((SearchView) ((View) list.getParent()).findViewById(R.id.route_search)).setQuery("sunset", false);
         TestWait.until("the filtered routes", () -> column(list, R.id.itemRouteId).equals(Arrays.asList("lametro_2")));
 
         tap(list.getChildAt(0));
-        RecyclerView stops = screen(BusStopsRecyclerFragment.class).getView().findViewById(R.id.recycler_view);
-        TestWait.until("the route's stops", () -> stops.getChildCount() > 0);
+        RecyclerView stops = rows(BusStopsRecyclerFragment.class, 3);
         assertEquals(Arrays.asList("Sunset / La Brea", "Sunset / Vine", "Sunset / Western"), column(stops, R.id.itemName).subList(0, 3));
         assertEquals("#lametro_1630", column(stops, R.id.itemSub).get(0));
 
@@ -188,14 +189,11 @@ public class MainActivityBusJobsTest {
     @Test
     public void predictionsAreSortedSpokenRefreshedAndMadeAFavourite() throws Exception {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
-        Stop stop = new Stop();
-        stop.setId("lametro_13564");
-        stop.setName("Wilshire / Western");
-        // what a tap in the stop list of route 720 hands MainActivity
-        activity.onStopSelected(MainActivity.busService, stop, "lametro_720");
+        shadowOf(activity).clickMenuItem(R.id.action_bus_routes);
+        tap(rows(com.obmevo.android.lametro.fragments.BusRoutesRecyclerFragment.class, 3).getChildAt(0));
+        tap(rows(BusStopsRecyclerFragment.class, 5).getChildAt(4));
         assertEquals("Wilshire / Western (lametro_13564)", predictionsHeader());
-        RecyclerView list = screen(BusStopPredictionsRecyclerFragment.class).getView().findViewById(R.id.recycler_view);
-        TestWait.until("the arrivals", () -> list.getChildCount() > 1);
+        RecyclerView list = rows(BusStopPredictionsRecyclerFragment.class, 7);
 
         List<String> minutes = column(list, R.id.itemPrediction);
         List<String> clock = column(list, R.id.itemPredictionLocalTime);
@@ -242,6 +240,13 @@ public class MainActivityBusJobsTest {
             return type.isInstance(f) && f.isResumed();
         });
         return type.cast(activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    /** The list of a screen once it shows at least count rows. */
+    private RecyclerView rows(Class<? extends Fragment> type, int count) {
+        RecyclerView list = screen(type).getView().findViewById(R.id.recycler_view);
+        TestWait.until(type.getSimpleName() + " rows", () -> list.getChildCount() >= count);
+        return list;
     }
 
     /** The header of the bus stop predictions screen once it shows. */

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
@@ -81,6 +82,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -122,7 +124,7 @@ public class MainActivityRailAndTripJobsTest {
         List<Integer> colours = new ArrayList<>();
         for (int i = 0; i < lines.getChildCount(); i++) {
             names.add(((TextView) lines.getChildAt(i).findViewById(R.id.itemName)).getText().toString());
-            colours.add(drawnColour(lines.getChildAt(i).findViewById(R.id.itemColorButton)));
+            colours.add(fillColour(lines.getChildAt(i).findViewById(R.id.itemColorButton)));
         }
         assertEquals(Arrays.asList("Metro Blue Line", "Metro Red Line", "Metro Green Line", "Metro Gold Line",
                 "Metro Purple Line", "Metro Expo Line"), names);
@@ -140,6 +142,7 @@ public class MainActivityRailAndTripJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void systemMapZoomsToTheNearestStationAndToAStationPickedBySearchAndATappedStationOpensItsPredictions() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the rider stands by Expo Park / USC Station, drawn at (1072, 1554) on the 2448 x 3168 map
@@ -350,6 +353,8 @@ public class MainActivityRailAndTripJobsTest {
         wrapper.setAccessible(true);
         TestWait.until("camera", () -> get(wrapper, view) != null);
         Camera camera = ((CameraWrapper) get(wrapper, view)).mCamera;
+        ShadowLog.stream = System.out;
+        System.out.println("scanner view " + view.getWidth() + "x" + view.getHeight() + " parent " + view.getParent());
         Camera.Size size = camera.getParameters().getPreviewSize();
         view.onPreviewFrame(qrFrame("https://transit.example/stops/13564/predictions", size.width, size.height), camera);
         settle();
@@ -420,11 +425,8 @@ public class MainActivityRailAndTripJobsTest {
         view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
-    /** The colour a view's background paints in its centre. */
-    private static int drawnColour(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    private static int fillColour(View view) {
+        return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
     }
 
     /** The text of a view in each row of a list, in order, scrolling through it; null where a row has no such view. */
@@ -444,7 +446,9 @@ public class MainActivityRailAndTripJobsTest {
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         relayout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        if (h == null) throw new AssertionError("no row " + position + " size " + list.getWidth() + "x" + list.getHeight() + " children " + list.getChildCount() + " count " + list.getAdapter().getItemCount() + " laidout " + list.isLaidOut());
+        return h.itemView;
     }
 
     /** A single tap: down, up, then the wait after which a tap is no double tap. */

@@ -4,13 +4,9 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
-public class NativeContentAdView extends FrameLayout {
-    private View headlineView;
+public class NativeContentAdView extends NativeAdView {
     private View imageView;
-    private View bodyView;
-    private View callToActionView;
     private View logoView;
     private View advertiserView;
 
@@ -22,36 +18,12 @@ public class NativeContentAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setHeadlineView(View view) {
-        headlineView = view;
-    }
-
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
     public void setImageView(View view) {
         imageView = view;
     }
 
     public View getImageView() {
         return imageView;
-    }
-
-    public void setBodyView(View view) {
-        bodyView = view;
-    }
-
-    public View getBodyView() {
-        return bodyView;
-    }
-
-    public void setCallToActionView(View view) {
-        callToActionView = view;
-    }
-
-    public View getCallToActionView() {
-        return callToActionView;
     }
 
     public void setLogoView(View view) {

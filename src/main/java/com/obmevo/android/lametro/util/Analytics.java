@@ -7,18 +7,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
  * Logs a user action to Firebase Analytics: the category is the event name, the action and label
- * go in its parameters. Any exception is only printed, so logging never interrupts the caller.
+ * go in its parameters.
  */
 public class Analytics {
 
     public static void logEvent(Context context, String category, String action, String label) {
-        try {
-            Bundle bundle = new Bundle();
-            bundle.putString("action", action);
-            bundle.putString("label", label);
-            FirebaseAnalytics.getInstance(context).logEvent(category, bundle);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        Bundle bundle = new Bundle();
+        bundle.putString("action", action);
+        bundle.putString("label", label);
+        FirebaseAnalytics.getInstance(context).logEvent(category, bundle);
     }
 }

@@ -1,0 +1,121 @@
+package com.obmevo.android.lametro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** The route, route-stops and stop-predictions screens, each opened by its intent, against the stub server's route 720. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteActivitiesTest {
+    private static final List<String> STOPS_EAST = Arrays.asList("Wilshire / Ocean", "Wilshire / Westwood", "Wilshire / Beverly",
+            "Wilshire / Fairfax", "Wilshire / Western", "Wilshire / Vermont", "Wilshire / Alvarado", "5th / Flower", "5th / Broadway");
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("transit.server.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("transit.server.url");
+        server.stop();
+    }
+
+    @Test
+    public void routeDetailsListsTheRouteDirectionsAndUpFinishes() {
+        RouteDetailsActivity activity = launch(RouteDetailsActivity.class, "ROUTE_ID", "lametro_720");
+        assertEquals("lametro_720: Directions", activity.getSupportActionBar().getTitle().toString());
+        ListView list = activity.findViewById(android.R.id.list);
+        TestWait.until("the directions", () -> list != null && list.getChildCount() == 2);
+        assertEquals(Arrays.asList("Downtown LA", "Santa Monica"), column(list, android.R.id.text1));
+
+        assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void routeDirectionsStopsListsTheStopsOfBothDirections() {
+        RouteDirectionsStopsActivity activity = launch(RouteDirectionsStopsActivity.class, "ROUTE_ID", "lametro_720", "RUN_ID", "0");
+        assertEquals("lametro_720: Stops", activity.getSupportActionBar().getTitle().toString());
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        TestWait.until("the stops", () -> list.getChildCount() > 0);
+        List<String> expected = new ArrayList<>(STOPS_EAST);
+        List<String> west = new ArrayList<>(STOPS_EAST);
+        Collections.reverse(west);
+        expected.addAll(west);
+        List<String> shown = column(list, R.id.itemName);
+        assertEquals(expected.subList(0, shown.size()), shown);
+        assertEquals(expected.size(), list.getAdapter().getItemCount());
+        assertEquals("#lametro_13560", column(list, R.id.itemSub).get(0));
+    }
+
+    @Test
+    public void routeStopPredictionsListsTheStopsArrivalsSoonestFirst() {
+        RouteStopPredictionsActivity activity = launch(RouteStopPredictionsActivity.class, "STOP_ID", "13564", "STOP_NAME", "Wilshire / Western");
+        assertEquals("Wilshire / Western", activity.getSupportActionBar().getTitle().toString());
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        TestWait.until("the arrivals", () -> list.getChildCount() == 7);
+        assertEquals(Arrays.asList("Wilshire / Western (13564)"), column(list, R.id.stop_name));
+        // three calls in each direction of route 720, the only route at the stop
+        List<Integer> minutes = new ArrayList<>();
+        for (String text : column(list, R.id.itemPrediction)) {
+            minutes.add(Integer.parseInt(text.replace(" min", "")));
+        }
+        List<Integer> sorted = new ArrayList<>(minutes);
+        Collections.sort(sorted);
+        assertEquals(sorted, minutes);
+        assertEquals(Collections.nCopies(6, "720"), column(list, R.id.itemRouteId));
+        List<String> headSigns = column(list, R.id.itemHeadSign);
+        Collections.sort(headSigns);
+        assertEquals(Arrays.asList("Downtown LA", "Downtown LA", "Downtown LA", "Santa Monica", "Santa Monica", "Santa Monica"), headSigns);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Starts the screen with the extras (name, value, ...) as its caller's intent would carry them. */
+    private static <T extends Activity> T launch(Class<T> type, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The text of the view with the id in each row the list shows, top down. */
+    private static List<String> column(ViewGroup list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(id);
+            if (text instanceof TextView) {
+                texts.add(((TextView) text).getText().toString());
+            }
+        }
+        return texts;
+    }
+}
