@@ -16,7 +16,9 @@ import com.elsarel.transitapis.transitservice.TransitService;
 import com.obmevo.android.lametro.fragments.BusStopsRecyclerFragment;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists the stops of one run of a route, driven by the "ROUTE_ID" and "RUN_ID" intent extras.
@@ -70,11 +72,12 @@ public class RouteDirectionsStopsActivity extends AppCompatActivity implements
 
 	@Override
 	public void onRouteDetailsLoaded(List<RouteDirection> routeDirections) {
-		List<Stop> stops = new ArrayList<>();
+		// a stop that both directions serve is listed once (stops are equal by id)
+		Set<Stop> stops = new LinkedHashSet<>();
 		for (RouteDirection direction : routeDirections) {
 			stops.addAll(direction.getStops());
 		}
-		fragment.setStops(stops);
+		fragment.setStops(new ArrayList<>(stops));
 	}
 
 	@Override

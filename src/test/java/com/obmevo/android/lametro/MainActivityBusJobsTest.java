@@ -1,6 +1,7 @@
 package com.obmevo.android.lametro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
@@ -23,16 +25,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elsarel.transitapis.database.DatabaseHelper;
 import com.elsarel.transitapis.model.Favorite;
-import com.elsarel.transitapis.model.Stop;
 import com.obmevo.android.lametro.adapters.ItemTouchHelperAdapter;
 import com.obmevo.android.lametro.adapters.SimpleItemTouchHelperCallback;
+import com.obmevo.android.lametro.fragments.BusRoutesRecyclerFragment;
 import com.obmevo.android.lametro.fragments.BusStopPredictionsRecyclerFragment;
 import com.obmevo.android.lametro.fragments.BusStopsRecyclerFragment;
 import com.obmevo.android.lametro.fragments.FavoritesRecyclerViewFragment;
 import com.obmevo.android.lametro.fragments.NearbyBusStopsListFragment;
+import com.obmevo.android.lametro.fragments.TrainStationPredictionsRecyclerFragment;
 
 import org.joda.time.LocalDateTime;
 import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,12 +44,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,18 +80,21 @@ public class MainActivityBusJobsTest {
 
     @Before
     public void launch() {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
     public void favouritesSavedFromPredictionsAreListedReorderedDeletedAndOpened() {
         search("ocean");
+        assertPredictionsOf("Wilshire / Ocean (13560)");
         shadowOf(activity).clickMenuItem(R.id.action_make_favorite);
         search("westwood");
+        assertPredictionsOf("Wilshire / Westwood (13561)");
         shadowOf(activity).clickMenuItem(R.id.action_make_favorite);
+        // a rail station, as the rail screens hand it to MainActivity
         activity.onStationSelected("80212", "Pershing Square Station", 34.049316, -118.251259, null, "802, 805");
-        screen(com.obmevo.android.lametro.fragments.TrainStationPredictionsRecyclerFragment.class);
+        screen(TrainStationPredictionsRecyclerFragment.class);
         shadowOf(activity).clickMenuItem(R.id.action_make_favorite);
 
         RecyclerView list = favourites();
@@ -110,13 +118,14 @@ public class MainActivityBusJobsTest {
         RecyclerView reopened = favourites();
         assertEquals(Arrays.asList("Wilshire / Westwood", "Pershing Square Station"), column(reopened, R.id.itemName));
         tap(rowShowing(reopened, "Wilshire / Westwood"));
-        assertEquals("Wilshire / Westwood (13561)", predictionsHeader());
+        assertPredictionsOf("Wilshire / Westwood (13561)");
     }
 
     @Test
     public void nearbyStopsAreListedNearestFirstAndTheirMarkersOpenPredictions() {
         shadowOf(activity).clickMenuItem(R.id.action_nearby);
         NearbyBusStopsListFragment nearby = screen(NearbyBusStopsListFragment.class);
+        // 171 m, 323 m and 458 m from the three stops within the 500 m asked for (data.json)
         fix(34.0491, -118.2563);
         ViewGroup list = nearby.getView().findViewById(R.id.nearby_list);
         TestWait.until("nearby stops", () -> list.getChildCount() == 3);
@@ -142,7 +151,7 @@ public class MainActivityBusJobsTest {
         map.getChildAt(2).performClick();
         assertEquals(View.VISIBLE, map.getChildAt(0).getVisibility());
         map.getChildAt(0).performClick();
-        assertEquals("Figueroa / 7th (3308)", predictionsHeader());
+        assertPredictionsOf("Figueroa / 7th (3308)");
     }
 
     @Test
@@ -158,7 +167,7 @@ public class MainActivityBusJobsTest {
     @Test
     public void searchOpensTheFirstMatchingStopOrSaysNoneWasFound() {
         search("westwood");
-        assertEquals("Wilshire / Westwood (13561)", predictionsHeader());
+        assertPredictionsOf("Wilshire / Westwood (13561)");
 
         search("no such street");
         TestWait.until("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -170,9 +179,9 @@ public class MainActivityBusJobsTest {
     @Test
     public void busRoutesAreFilteredAndAPickedRoutesStopOpensItsPredictions() {
         shadowOf(activity).clickMenuItem(R.id.action_bus_routes);
-        RecyclerView list = rows(com.obmevo.android.lametro.fragments.BusRoutesRecyclerFragment.class, 3);
+        RecyclerView list = rows(BusRoutesRecyclerFragment.class, 3);
         assertEquals(Arrays.asList("lametro_720", "lametro_2", "lametro_81"), column(list, R.id.itemRouteId));
-        assertEquals(" Hollywood - Downtown LA via Sunset Bl", column(list, R.id.itemName).get(1));
+        assertEquals("Hollywood - Downtown LA via Sunset Bl", column(list, R.id.itemName).get(1).trim());
 
         ((SearchView) ((View) list.getParent()).findViewById(R.id.route_search)).setQuery("sunset", false);
         TestWait.until("the filtered routes", () -> column(list, R.id.itemRouteId).equals(Arrays.asList("lametro_2")));
@@ -183,45 +192,48 @@ public class MainActivityBusJobsTest {
         assertEquals("#lametro_1630", column(stops, R.id.itemSub).get(0));
 
         tap(stops.getChildAt(1));
-        assertEquals("Sunset / Vine (lametro_1631)", predictionsHeader());
+        assertPredictionsOf("Sunset / Vine (lametro_1631)");
     }
 
     @Test
     public void predictionsAreSortedSpokenRefreshedAndMadeAFavourite() throws Exception {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         shadowOf(activity).clickMenuItem(R.id.action_bus_routes);
-        tap(rows(com.obmevo.android.lametro.fragments.BusRoutesRecyclerFragment.class, 3).getChildAt(0));
-        tap(rows(BusStopsRecyclerFragment.class, 5).getChildAt(4));
-        assertEquals("Wilshire / Western (lametro_13564)", predictionsHeader());
+        tap(rows(BusRoutesRecyclerFragment.class, 3).getChildAt(0));
+        LocalDateTime before = new LocalDateTime();
+        tap(rows(BusStopsRecyclerFragment.class, 5).getChildAt(4)); // the fifth stop of route 720
+        assertPredictionsOf("Wilshire / Western (lametro_13564)");
         RecyclerView list = rows(BusStopPredictionsRecyclerFragment.class, 7);
 
         List<String> minutes = column(list, R.id.itemPrediction);
         List<String> clock = column(list, R.id.itemPredictionLocalTime);
         assertEquals(6, minutes.size());
+        DateTimeFormatter time = DateTimeFormat.forPattern("h:mm a");
         int previous = -1;
         for (int i = 0; i < minutes.size(); i++) {
             int mins = Integer.parseInt(minutes.get(i).replace(" min", ""));
             assertTrue(mins >= previous);
             previous = mins;
-            assertEquals(DateTimeFormat.forPattern("h:mm a").print(new LocalDateTime().plusMinutes(mins)), clock.get(i));
+            assertTrue(clock.get(i), clock.get(i).equals(time.print(before.plusMinutes(mins)))
+                    || clock.get(i).equals(time.print(new LocalDateTime().plusMinutes(mins))));
         }
         assertEquals(Arrays.asList("720", "720", "720", "720", "720", "720"), column(list, R.id.itemRouteId));
         for (String headSign : column(list, R.id.itemHeadSign)) {
             assertTrue(headSign, headSign.equals("Downtown LA") || headSign.equals("Santa Monica"));
         }
 
-        assertEquals("720 arrives in " + minutes.get(0).replace(" min", "") + " minutes", spokenBy(null));
-        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        int first = Integer.parseInt(minutes.get(0).replace(" min", ""));
+        assertEquals(first == 0 ? activity.getString(R.string.spoken_arrival_time_immediate, "720")
+                : activity.getString(first == 1 ? R.string.spoken_arrival_time_one_minute
+                : R.string.spoken_arrival_time_multiple_minutes, "720", first), spokenBy(null));
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
 
-        // pull to refresh: the spinner stops when the arrivals are in again, and the next arrival is spoken again
+        // pull to refresh: the arrivals load again, the next one is spoken again and the spinner stops
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
-        swipe.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        TestWait.until("the refreshed arrivals", () -> !swipe.isRefreshing());
+        pullDown(swipe);
+        assertTrue(spokenBy(engine).startsWith("720 "));
         assertEquals(6, column(list, R.id.itemPrediction).size());
-        assertTrue(spokenBy(first).startsWith("720 arrives in "));
+        assertFalse(swipe.isRefreshing());
 
         shadowOf(activity).clickMenuItem(R.id.action_make_favorite);
         assertEquals(activity.getString(R.string.stop_saved_to_favorites), ShadowToast.getTextOfLatestToast());
@@ -249,11 +261,13 @@ public class MainActivityBusJobsTest {
         return list;
     }
 
-    /** The header of the bus stop predictions screen once it shows. */
-    private String predictionsHeader() {
-        View view = screen(BusStopPredictionsRecyclerFragment.class).getView();
-        TestWait.until("the stop header", () -> view.findViewById(R.id.stop_name) != null);
-        return ((TextView) view.findViewById(R.id.stop_name)).getText().toString();
+    /** Waits for the bus stop predictions screen to head its list with the stop, "name (id)". */
+    private void assertPredictionsOf(String header) {
+        TestWait.until("the predictions of " + header, () -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+            View name = f instanceof BusStopPredictionsRecyclerFragment && f.isResumed() ? f.getView().findViewById(R.id.stop_name) : null;
+            return name != null && header.contentEquals(((TextView) name).getText());
+        });
     }
 
     /** Opens the favourites from the menu and waits for its rows. */
@@ -273,9 +287,6 @@ public class MainActivityBusJobsTest {
             searchItem = find(activity.getWindow().getDecorView(), v -> v instanceof SearchView);
         }
         ((SearchView) searchItem).setQuery(query, true);
-        if (!query.startsWith("no such")) {
-            screen(BusStopPredictionsRecyclerFragment.class);
-        }
     }
 
     private List<String> savedStopIds() {
@@ -314,7 +325,23 @@ public class MainActivityBusJobsTest {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestWait.until("the tap", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger pulling the list down from its top. */
+    private static void pullDown(ViewGroup layout) throws Exception {
+        float x = layout.getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 410; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, 410, 0));
+        // nothing is drawn here: end the spinner's animation as the frame that finishes it does
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        animationEnd.invoke(find(layout, v -> v.getAnimation() != null));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the view with the id in each row the list shows, top down. */

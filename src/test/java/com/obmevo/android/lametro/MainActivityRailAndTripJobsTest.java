@@ -117,9 +117,7 @@ public class MainActivityRailAndTripJobsTest {
     @Test
     public void railLinesAreListedWithTheirColoursAndAPickedLineListsItsStationsThatOpenPredictions() {
         MainActivity activity = open(R.id.action_rail_lines);
-        ListView lines = ((ListFragment) current(activity)).getListView();
-        TestWait.until("rail lines", () -> lines.getAdapter().getCount() == 6);
-        relayout(lines);
+        ListView lines = railLines(activity);
         List<String> names = new ArrayList<>();
         List<Integer> colours = new ArrayList<>();
         for (int i = 0; i < lines.getChildCount(); i++) {
@@ -131,7 +129,7 @@ public class MainActivityRailAndTripJobsTest {
         assertEquals(Arrays.asList(0xFF0072BC, 0xFFE3131B, 0xFF58A738, 0xFFFDB913, 0xFFA05DA5, 0xFF5BC2E7), colours);
 
         RecyclerView stations = openLine(activity, lines, 0);
-        assertEquals(BLUE_LINE, texts(stations, R.id.itemName).subList(0, 6));
+        assertEquals(BLUE_LINE, texts(stations, R.id.itemName)); // each station once
         assertEquals("#55_80101", texts(stations, R.id.itemSub).get(0));
 
         tapRow(stations, 3);
@@ -141,6 +139,7 @@ public class MainActivityRailAndTripJobsTest {
         assertEquals("Washington Station", texts(rows, R.id.stop_name).get(0));
     }
 
+    /** The map caps its zoom by screen density (minimum tile dpi 250): at Robolectric's default mdpi it could not reach its 1.4 station zoom. */
     @Test
     @Config(qualifiers = "xxhdpi")
     public void systemMapZoomsToTheNearestStationAndToAStationPickedBySearchAndATappedStationOpensItsPredictions() throws Exception {
@@ -156,7 +155,9 @@ public class MainActivityRailAndTripJobsTest {
         assertCentredOn(map, 1072, 1554);
 
         EditText search = activity.findViewById(R.id.station_search_field);
+        // the rider taps into the field (Robolectric's activity reports its focused view only when told)
         search.requestFocus();
+        shadowOf(activity).setCurrentFocus(search);
         search.setText("union");
         settle();
         RecyclerView found = (RecyclerView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
@@ -180,9 +181,7 @@ public class MainActivityRailAndTripJobsTest {
     @Test
     public void railStationPredictionsAreSortedFilteredByRouteIconSavedAsFavouriteAndHaveTheHeaderImage() {
         MainActivity activity = open(R.id.action_rail_lines);
-        ListView lines = ((ListFragment) current(activity)).getListView();
-        TestWait.until("rail lines", () -> lines.getAdapter().getCount() == 6);
-        relayout(lines);
+        ListView lines = railLines(activity);
         // 7th Street / Metro Center is where the Blue Line (801) and the Expo Line (806) start: 3 departures each
         tapRow(openLine(activity, lines, 0), 5);
         TrainStationPredictionsRecyclerFragment fragment = (TrainStationPredictionsRecyclerFragment) current(activity);
@@ -196,17 +195,17 @@ public class MainActivityRailAndTripJobsTest {
         assertEquals(sorted, minutes);
 
         // the first route icon is the route of the soonest train; it filters, and a second tap clears the filter
-        View firstIcon = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.line_icon_0);
-        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.line_icon_1).getVisibility());
+        View firstIcon = row(rows, 0).findViewById(R.id.line_icon_0);
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.line_icon_1).getVisibility());
         firstIcon.performClick();
         settle();
         assertEquals(Collections.nCopies(3, headSigns.get(0)), withoutHeader(texts(rows, R.id.itemHeadSign)));
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.line_icon_0).performClick();
+        row(rows, 0).findViewById(R.id.line_icon_0).performClick();
         settle();
         assertEquals(headSigns, withoutHeader(texts(rows, R.id.itemHeadSign)));
 
         // the header's street image comes from the stub, at the size asked for: screen width x 120 dp
-        ImageView header = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.street_view_image);
+        ImageView header = row(rows, 0).findViewById(R.id.street_view_image);
         TestWait.until("street view image", () -> header.getDrawable() instanceof BitmapDrawable);
         Bitmap image = ((BitmapDrawable) header.getDrawable()).getBitmap();
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, image.getWidth());
@@ -353,9 +352,11 @@ public class MainActivityRailAndTripJobsTest {
         wrapper.setAccessible(true);
         TestWait.until("camera", () -> get(wrapper, view) != null);
         Camera camera = ((CameraWrapper) get(wrapper, view)).mCamera;
-        ShadowLog.stream = System.out;
-        System.out.println("scanner view " + view.getWidth() + "x" + view.getHeight() + " parent " + view.getParent());
+        // the preview fills the scanner view (the library takes its viewfinder rectangle as preview pixels): portrait 480 x 640
         Camera.Size size = camera.getParameters().getPreviewSize();
+        view.measure(View.MeasureSpec.makeMeasureSpec(size.height, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.width, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, size.height, size.width);
         view.onPreviewFrame(qrFrame("https://transit.example/stops/13564/predictions", size.width, size.height), camera);
         settle();
         assertEquals(2, shadowOf(scanner).getResultCode());
@@ -425,8 +426,9 @@ public class MainActivityRailAndTripJobsTest {
         view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
+    /** The colour the row set on its circle (drawables of one resource share their state, so that gives the last row's colour). */
     private static int fillColour(View view) {
-        return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
+        return shadowOf((GradientDrawable) view.getBackground()).getLastSetColor();
     }
 
     /** The text of a view in each row of a list, in order, scrolling through it; null where a row has no such view. */
@@ -462,6 +464,13 @@ public class MainActivityRailAndTripJobsTest {
     private static void tapRow(RecyclerView list, int position) {
         View row = row(list, position);
         tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+    }
+
+    private static ListView railLines(MainActivity activity) {
+        ListView lines = ((ListFragment) current(activity)).getListView();
+        TestWait.until("rail lines", () -> lines.getAdapter().getCount() == 6);
+        relayout(lines);
+        return lines;
     }
 
     /** Picks a rail line from the list and waits for its stations. */

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import stubserver.StubServer;
 
 /** The route, route-stops and stop-predictions screens, each opened by its intent, against the stub server's route 720. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a screen tall enough to show every row at once
 public class RouteActivitiesTest {
     private static final List<String> STOPS_EAST = Arrays.asList("Wilshire / Ocean", "Wilshire / Westwood", "Wilshire / Beverly",
             "Wilshire / Fairfax", "Wilshire / Western", "Wilshire / Vermont", "Wilshire / Alvarado", "5th / Flower", "5th / Broadway");
@@ -60,18 +62,13 @@ public class RouteActivitiesTest {
     }
 
     @Test
-    public void routeDirectionsStopsListsTheStopsOfBothDirections() {
+    public void routeDirectionsStopsListsTheRouteStopsOnce() {
         RouteDirectionsStopsActivity activity = launch(RouteDirectionsStopsActivity.class, "ROUTE_ID", "lametro_720", "RUN_ID", "0");
         assertEquals("lametro_720: Stops", activity.getSupportActionBar().getTitle().toString());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        TestWait.until("the stops", () -> list.getChildCount() > 0);
-        List<String> expected = new ArrayList<>(STOPS_EAST);
-        List<String> west = new ArrayList<>(STOPS_EAST);
-        Collections.reverse(west);
-        expected.addAll(west);
-        List<String> shown = column(list, R.id.itemName);
-        assertEquals(expected.subList(0, shown.size()), shown);
-        assertEquals(expected.size(), list.getAdapter().getItemCount());
+        // both directions serve the same stops, listed once
+        TestWait.until("the stops", () -> list.getChildCount() == 9);
+        assertEquals(STOPS_EAST, column(list, R.id.itemName));
         assertEquals("#lametro_13560", column(list, R.id.itemSub).get(0));
     }
 

@@ -287,8 +287,8 @@ public class FavoritesRecyclerViewFragment extends Fragment implements OnStartDr
                 busStopViewHolder.v.setOnLongClickListener(new View.OnLongClickListener() {
                     // Called when the user long-clicks on someView
                     public boolean onLongClick(View view) {
-                        // Opens the delete menu for the position given at bind time.
-                        startActionMode(position);
+                        // Opens the delete menu for the row's position now, after any drag.
+                        startActionMode(holder.getAdapterPosition());
                         return true;
                     }
                 });
@@ -380,7 +380,7 @@ public class FavoritesRecyclerViewFragment extends Fragment implements OnStartDr
                 railStationViewHolder.v.setOnLongClickListener(new View.OnLongClickListener() {
                     // Called when the user long-clicks on someView
                     public boolean onLongClick(View view) {
-                        startActionMode(position);
+                        startActionMode(holder.getAdapterPosition());
                         return true;
                     }
                 });
