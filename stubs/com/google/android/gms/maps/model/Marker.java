@@ -27,10 +27,6 @@ public final class Marker {
         return position;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void showInfoWindow() {
         infoWindow.setText(title);
         infoWindow.setTag(this);
