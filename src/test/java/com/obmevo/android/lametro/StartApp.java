@@ -50,20 +50,19 @@ public class StartApp {
             location.setLatitude(34.0619);
             location.setLongitude(-118.3090);
             location.setTime(System.currentTimeMillis());
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+            // answers arrive and images (the system map) load while the screen is drawn
             for (int i = 0; i < 30; i++) {
                 shadowOf(locationManager).simulateLocation(location);
                 shadowOf(Looper.getMainLooper()).idle();
+                draw(root, bitmap);
                 Thread.sleep(100);
             }
 
-            View root = activity.getWindow().getDecorView();
             System.out.println("=== " + activity.getTitle() + " (" + screen + ") ===");
             printTexts(root);
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            draw(root, bitmap);
             File file = new File(System.getProperty("screenshot", "target/screen.png"));
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -73,6 +72,13 @@ public class StartApp {
             System.clearProperty("transit.server.url");
             server.stop();
         }
+    }
+
+    private static void draw(View root, Bitmap bitmap) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(bitmap.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        root.draw(new Canvas(bitmap));
     }
 
     private static void printTexts(View view) {
