@@ -141,7 +141,7 @@ class TransitApiService {
             val call = tai?.getStopsFromObaByLocationWithQuery(url, apiKey, latitude.toString(), longitude.toString(), radius.toString(), query, true)
 
             call?.request()?.url()?.toString()?.let { Log.d(TAG, it) }
-            // This callback gets only the listener, unlike ObaNearbyStopsCallback.
+            // This callback gets only the listener, unlike NearbyStopsCallback.
             call?.enqueue(NearbyStopsWithQueryCallback(listener))
         }
 
