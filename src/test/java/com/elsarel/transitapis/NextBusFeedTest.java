@@ -90,7 +90,7 @@ public class NextBusFeedTest extends FeedTestBase {
         assertEquals("Line 720 stops at Wilshire / Fairfax are moved to the far side of the intersection.",
                 busAlerts.get(0).getDescription());
 
-        // the rail service returns normally (it threw after the request before) and gets one alert a line
+        // the rail service returns normally and gets one alert a line
         Got<List<TransitAlert>> rail = new Got<>();
         RAIL.getRailAlerts(rail, context());
         List<TransitAlert> railAlerts = rail.await();

@@ -72,7 +72,7 @@ public class ObaFeedTest extends FeedTestBase {
         assertEquals("Metro Red Line", list.get(1).getName());
         assertEquals("E3131B", list.get(1).getColor());
 
-        // the line's id reaches the request (it was swapped with the URL before)
+        // the line's id reaches the request as the route id
         Got<List<RouteDirection>> directions = new Got<>();
         RAIL.getRailLineDirections(directions, context(), list.get(1).getCode());
         List<RouteDirection> both = directions.await();

@@ -17,9 +17,6 @@ public final class AdLoader {
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (adListener == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -21,7 +21,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Lists the stops of one run of a route, driven by the "ROUTE_ID" and "RUN_ID" intent extras.
+ * Lists the stops of a route, driven by the "ROUTE_ID" intent extra; "RUN_ID" is handed to the
+ * fragment, which does not read it.
  */
 public class RouteDirectionsStopsActivity extends AppCompatActivity implements
 		BusStopsRecyclerFragment.OnStopSelectedListener, TransitApiService.BusRouteDetailsListener {

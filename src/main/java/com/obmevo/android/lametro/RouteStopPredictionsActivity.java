@@ -33,7 +33,7 @@ public class RouteStopPredictionsActivity extends AppCompatActivity {
 		Intent intent = getIntent();
 		String stopId = intent.getStringExtra("STOP_ID");
 		String stopName = intent.getStringExtra("STOP_NAME");
-		// The title is the stop name alone, so the stop id is never shown here.
+		// The title is the stop name alone; the list header shows the stop id.
 		actionBar.setTitle(stopName);
 		showRouteStopPredictionsFragment(stopId, stopName);
 	}

@@ -2,16 +2,12 @@ package com.elsarel.transitapis.model.nextbus.messages
 
 import java.io.Serializable
 
-class RouteConfiguredForMessage: Serializable {
+/**
+ * A route a message is configured for. Nothing reads its fields, so none are kept.
+ */
+class RouteConfiguredForMessage : Serializable {
 
-    var tag: String? = null
-
-    @Override
-    override fun toString(): String {
-        return "ClassPojo [tag = $tag]"
-    }
-
-    companion object{
+    companion object {
         private const val serialVersionUID = 3318095606427347172L
     }
 }
