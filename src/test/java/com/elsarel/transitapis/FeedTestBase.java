@@ -2,11 +2,8 @@ package com.elsarel.transitapis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.elsarel.transitapis.model.BusStopPrediction;
 import com.elsarel.transitapis.model.RailPrediction;
@@ -20,9 +17,9 @@ import com.elsarel.transitapis.model.elsarel.DMVehicleEntity;
 import com.elsarel.transitapis.model.openweathermap.Weather;
 import com.elsarel.transitapis.model.wmata.WmataStandardRoute;
 import com.elsarel.transitapis.model.wmata.WmataTrainPosition;
+import com.obmevo.android.lametro.AppTestSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,8 +31,6 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /**
  * The library's calls as a caller makes them, answered by the stub server on 127.0.0.1; expected
  * values come from stubs/stubserver/data.json.
@@ -43,19 +38,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class FeedTestBase {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("transit.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("transit.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.StubServerRule server = new AppTestSupport.StubServerRule();
 
     static Context context() {
         return RuntimeEnvironment.getApplication();
@@ -127,12 +111,7 @@ public abstract class FeedTestBase {
         }
 
         String awaitError() {
-            long end = System.currentTimeMillis() + 10000;
-            while (!done && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                sleep(20);
-            }
-            assertTrue("listener was not called", done);
+            AppTestSupport.until("the listener", () -> done);
             return error;
         }
 

@@ -1,5 +1,10 @@
 package com.obmevo.android.lametro;
 
+import static com.obmevo.android.lametro.AppTestSupport.column;
+import static com.obmevo.android.lametro.AppTestSupport.find;
+import static com.obmevo.android.lametro.AppTestSupport.locationFix;
+import static com.obmevo.android.lametro.AppTestSupport.tap;
+import static com.obmevo.android.lametro.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
@@ -37,9 +39,8 @@ import com.obmevo.android.lametro.fragments.TrainStationPredictionsRecyclerFragm
 import org.joda.time.LocalDateTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,26 +58,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
-import stubserver.StubServer;
-
 /** MainActivity's bus jobs (favourites, nearby stops, stop search, bus routes, stop predictions) against the stub server's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class MainActivityBusJobsTest {
-    private static StubServer server;
+    @ClassRule
+    public static final AppTestSupport.StubServerRule server = new AppTestSupport.StubServerRule();
     private MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("transit.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("transit.server.url");
-        server.stop();
-    }
 
     @Before
     public void launch() {
@@ -104,14 +92,14 @@ public class MainActivityBusJobsTest {
         // drag the first row one place down, as ItemTouchHelper reports it
         new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) list.getAdapter())
                 .onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
-        TestWait.until("the moved row", () -> column(list, R.id.itemName).get(0).equals("Wilshire / Westwood"));
+        until("the moved row", () -> column(list, R.id.itemName).get(0).equals("Wilshire / Westwood"));
         assertEquals(Arrays.asList("13561", "13560", "80212"), savedStopIds());
 
         // long-press the moved row and delete it from the action mode
         rowShowing(list, "Wilshire / Ocean").performLongClick();
         Predicate<View> delete = v -> v instanceof TextView && v.isShown()
                 && activity.getString(R.string.action_discard).contentEquals(((TextView) v).getText());
-        TestWait.until("the delete action", () -> find(activity.getWindow().getDecorView(), delete) != null);
+        until("the delete action", () -> find(activity.getWindow().getDecorView(), delete) != null);
         find(activity.getWindow().getDecorView(), delete).performClick();
         assertEquals(Arrays.asList("13561", "80212"), savedStopIds());
 
@@ -126,9 +114,9 @@ public class MainActivityBusJobsTest {
         shadowOf(activity).clickMenuItem(R.id.action_nearby);
         NearbyBusStopsListFragment nearby = screen(NearbyBusStopsListFragment.class);
         // 171 m, 323 m and 458 m from the three stops within the 500 m asked for (data.json)
-        fix(34.0491, -118.2563);
+        locationFix(activity, 34.0491, -118.2563);
         ViewGroup list = nearby.getView().findViewById(R.id.nearby_list);
-        TestWait.until("nearby stops", () -> list.getChildCount() == 3);
+        until("nearby stops", () -> list.getChildCount() == 3);
         assertEquals(Arrays.asList("5th / Flower", "Figueroa / 7th", "Figueroa / 4th"), column(list, R.id.itemName));
         assertEquals(Arrays.asList("#13567", "#3308", "#3309"), column(list, R.id.itemStopId));
         assertEquals(Arrays.asList("0.1 mi", "0.2 mi", "0.3 mi"), column(list, R.id.itemDistance));
@@ -142,7 +130,7 @@ public class MainActivityBusJobsTest {
         assertEquals(activity.getString(R.string.hide_list_button_label), toggle.getText().toString());
 
         ViewGroup map = (ViewGroup) nearby.getChildFragmentManager().findFragmentById(R.id.nearby_map).getView();
-        TestWait.until("the markers", () -> map.getChildCount() == 4);
+        until("the markers", () -> map.getChildCount() == 4);
         List<String> markers = new ArrayList<>();
         for (int i = 1; i < map.getChildCount(); i++) {
             markers.add(((TextView) map.getChildAt(i)).getText().toString());
@@ -158,9 +146,9 @@ public class MainActivityBusJobsTest {
     public void aFixFarFromEveryStopSaysNoneAreNearby() {
         shadowOf(activity).clickMenuItem(R.id.action_nearby);
         NearbyBusStopsListFragment nearby = screen(NearbyBusStopsListFragment.class);
-        fix(34.3, -118.9);
+        locationFix(activity, 34.3, -118.9);
         View message = nearby.getView().findViewById(R.id.no_nearby_stops_found_message);
-        TestWait.until("the no-stops message", () -> message.getVisibility() == View.VISIBLE);
+        until("the no-stops message", () -> message.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, nearby.getView().findViewById(R.id.nearby_list).getVisibility());
     }
 
@@ -170,7 +158,7 @@ public class MainActivityBusJobsTest {
         assertPredictionsOf("Wilshire / Westwood (13561)");
 
         search("no such street");
-        TestWait.until("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        until("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("No stop was found", shadowOf(dialog).getMessage().toString());
@@ -184,7 +172,7 @@ public class MainActivityBusJobsTest {
         assertEquals("Hollywood - Downtown LA via Sunset Bl", column(list, R.id.itemName).get(1).trim());
 
         ((SearchView) ((View) list.getParent()).findViewById(R.id.route_search)).setQuery("sunset", false);
-        TestWait.until("the filtered routes", () -> column(list, R.id.itemRouteId).equals(Arrays.asList("lametro_2")));
+        until("the filtered routes", () -> column(list, R.id.itemRouteId).equals(Arrays.asList("lametro_2")));
 
         tap(list.getChildAt(0));
         RecyclerView stops = rows(BusStopsRecyclerFragment.class, 3);
@@ -247,7 +235,7 @@ public class MainActivityBusJobsTest {
 
     /** Waits for MainActivity to show a screen of the class and returns it. */
     private <T extends Fragment> T screen(Class<T> type) {
-        TestWait.until(type.getSimpleName(), () -> {
+        until(type.getSimpleName(), () -> {
             Fragment f = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
             return type.isInstance(f) && f.isResumed();
         });
@@ -257,13 +245,13 @@ public class MainActivityBusJobsTest {
     /** The list of a screen once it shows at least count rows. */
     private RecyclerView rows(Class<? extends Fragment> type, int count) {
         RecyclerView list = screen(type).getView().findViewById(R.id.recycler_view);
-        TestWait.until(type.getSimpleName() + " rows", () -> list.getChildCount() >= count);
+        until(type.getSimpleName() + " rows", () -> list.getChildCount() >= count);
         return list;
     }
 
     /** Waits for the bus stop predictions screen to head its list with the stop, "name (id)". */
     private void assertPredictionsOf(String header) {
-        TestWait.until("the predictions of " + header, () -> {
+        until("the predictions of " + header, () -> {
             Fragment f = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
             View name = f instanceof BusStopPredictionsRecyclerFragment && f.isResumed() ? f.getView().findViewById(R.id.stop_name) : null;
             return name != null && header.contentEquals(((TextView) name).getText());
@@ -274,7 +262,7 @@ public class MainActivityBusJobsTest {
     private RecyclerView favourites() {
         shadowOf(activity).clickMenuItem(R.id.action_favorites);
         RecyclerView list = screen(FavoritesRecyclerViewFragment.class).getView().findViewById(R.id.favorites_recycler_view);
-        TestWait.until("the favourites", () -> list.getChildCount() == savedStopIds().size());
+        until("the favourites", () -> list.getChildCount() == savedStopIds().size());
         return list;
     }
 
@@ -299,33 +287,11 @@ public class MainActivityBusJobsTest {
 
     /** Starts the speech engine made after the previous one, as the platform would, and returns what it was told to say. */
     private String spokenBy(TextToSpeech previous) {
-        TestWait.until("the speech engine", () -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null
+        until("the speech engine", () -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null
                 && ShadowTextToSpeech.getLastTextToSpeechInstance() != previous);
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         return tts.getLastSpokenText();
-    }
-
-    /** A GPS fix at the point, as the platform location manager delivers it. */
-    private void fix(double latitude, double longitude) {
-        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).simulateLocation(location);
-    }
-
-    /** A tap on a list row: touch down and up at its centre, through its list. */
-    private static void tap(View row) {
-        ViewGroup list = (ViewGroup) row.getParent();
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger pulling the list down from its top. */
@@ -344,34 +310,7 @@ public class MainActivityBusJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of the view with the id in each row the list shows, top down. */
-    private static List<String> column(ViewGroup list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(id);
-            if (text != null) {
-                texts.add(text.getText().toString());
-            }
-        }
-        return texts;
-    }
-
     private static View rowShowing(ViewGroup list, String name) {
         return find(list, v -> v.getParent() == list && ((TextView) v.findViewById(R.id.itemName)).getText().toString().equals(name));
-    }
-
-    private static View find(View view, Predicate<View> test) {
-        if (test.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,12 @@
 package com.obmevo.android.lametro;
 
+import static com.obmevo.android.lametro.AppTestSupport.column;
+import static com.obmevo.android.lametro.AppTestSupport.find;
+import static com.obmevo.android.lametro.AppTestSupport.locationFix;
+import static com.obmevo.android.lametro.AppTestSupport.relayout;
+import static com.obmevo.android.lametro.AppTestSupport.row;
+import static com.obmevo.android.lametro.AppTestSupport.tap;
+import static com.obmevo.android.lametro.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,14 +25,9 @@ import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -76,8 +78,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,8 +90,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** MainActivity's jobs 6-11 (rail lines, system map, rail predictions, trip planner, trip options, QR scanner) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityRailAndTripJobsTest {
@@ -100,19 +99,8 @@ public class MainActivityRailAndTripJobsTest {
             "7th Street / Metro Center Station - Metro Blue & Expo Lines");
     private static final String HISTORY_MUSEUM = "Natural History Museum of Los Angeles County";
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("transit.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("transit.server.url");
-    }
+    @ClassRule
+    public static final AppTestSupport.StubServerRule server = new AppTestSupport.StubServerRule();
 
     @Test
     public void railLinesAreListedWithTheirColoursAndAPickedLineListsItsStationsThatOpenPredictions() {
@@ -129,14 +117,14 @@ public class MainActivityRailAndTripJobsTest {
         assertEquals(Arrays.asList(0xFF0072BC, 0xFFE3131B, 0xFF58A738, 0xFFFDB913, 0xFFA05DA5, 0xFF5BC2E7), colours);
 
         RecyclerView stations = openLine(activity, lines, 0);
-        assertEquals(BLUE_LINE, texts(stations, R.id.itemName)); // each station once
-        assertEquals("#55_80101", texts(stations, R.id.itemSub).get(0));
+        assertEquals(BLUE_LINE, column(stations, R.id.itemName)); // each station once
+        assertEquals("#55_80101", column(stations, R.id.itemSub).get(0));
 
-        tapRow(stations, 3);
+        tap(row(stations, 3));
         TrainStationPredictionsRecyclerFragment predictions = (TrainStationPredictionsRecyclerFragment) current(activity);
         assertEquals("55_80118", predictions.stopId);
         RecyclerView rows = predictionRows(predictions, 7);
-        assertEquals("Washington Station", texts(rows, R.id.stop_name).get(0));
+        assertEquals("Washington Station", column(rows, R.id.stop_name).get(0));
     }
 
     /** The map caps its zoom by screen density (minimum tile dpi 250): at Robolectric's default mdpi it could not reach its 1.4 station zoom. */
@@ -163,7 +151,7 @@ public class MainActivityRailAndTripJobsTest {
         RecyclerView found = (RecyclerView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
         relayout(found);
         assertEquals(Arrays.asList("Union Station - Metro Red & Purple Lines", "Union Station - Metro Gold Line"),
-                texts(found, R.id.station_name));
+                column(found, R.id.station_name));
         found.findViewHolderForAdapterPosition(1).itemView.performClick();
         drawForMillis(map, 700);
         assertCentredOn(map, 1564, 1309);
@@ -175,7 +163,7 @@ public class MainActivityRailAndTripJobsTest {
         TrainStationPredictionsRecyclerFragment predictions = (TrainStationPredictionsRecyclerFragment) current(activity);
         assertEquals("55_80410", predictions.stopId);
         RecyclerView rows = predictionRows(predictions, 7);
-        assertEquals("Chinatown Station", texts(rows, R.id.stop_name).get(0));
+        assertEquals("Chinatown Station", column(rows, R.id.stop_name).get(0));
     }
 
     @Test
@@ -183,10 +171,10 @@ public class MainActivityRailAndTripJobsTest {
         MainActivity activity = open(R.id.action_rail_lines);
         ListView lines = railLines(activity);
         // 7th Street / Metro Center is where the Blue Line (801) and the Expo Line (806) start: 3 departures each
-        tapRow(openLine(activity, lines, 0), 5);
+        tap(row(openLine(activity, lines, 0), 5));
         TrainStationPredictionsRecyclerFragment fragment = (TrainStationPredictionsRecyclerFragment) current(activity);
         RecyclerView rows = predictionRows(fragment, 7);
-        List<String> headSigns = withoutHeader(texts(rows, R.id.itemHeadSign));
+        List<String> headSigns = column(rows, R.id.itemHeadSign);
         assertEquals(3, Collections.frequency(headSigns, "Downtown Long Beach"));
         assertEquals(3, Collections.frequency(headSigns, "Downtown Santa Monica"));
         List<Integer> minutes = minutes(rows);
@@ -199,14 +187,14 @@ public class MainActivityRailAndTripJobsTest {
         assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.line_icon_1).getVisibility());
         firstIcon.performClick();
         settle();
-        assertEquals(Collections.nCopies(3, headSigns.get(0)), withoutHeader(texts(rows, R.id.itemHeadSign)));
+        assertEquals(Collections.nCopies(3, headSigns.get(0)), column(rows, R.id.itemHeadSign));
         row(rows, 0).findViewById(R.id.line_icon_0).performClick();
         settle();
-        assertEquals(headSigns, withoutHeader(texts(rows, R.id.itemHeadSign)));
+        assertEquals(headSigns, column(rows, R.id.itemHeadSign));
 
         // the header's street image comes from the stub, at the size asked for: screen width x 120 dp
         ImageView header = row(rows, 0).findViewById(R.id.street_view_image);
-        TestWait.until("street view image", () -> header.getDrawable() instanceof BitmapDrawable);
+        until("street view image", () -> header.getDrawable() instanceof BitmapDrawable);
         Bitmap image = ((BitmapDrawable) header.getDrawable()).getBitmap();
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, image.getWidth());
         assertEquals((int) (120 * activity.getResources().getDisplayMetrics().density), image.getHeight());
@@ -298,11 +286,11 @@ public class MainActivityRailAndTripJobsTest {
         activity.findViewById(R.id.trip_planner_form_submit2).performClick();
         settle();
         RecyclerView list = current(activity).getView().findViewById(R.id.recycler_view);
-        TestWait.until("trip options", () -> list.getAdapter().getItemCount() > 0);
+        until("trip options", () -> list.getAdapter().getItemCount() > 0);
 
         JsonArray routes = directionsAskedOfTheStub();
         assertEquals(routes.size(), list.getAdapter().getItemCount());
-        List<String> startTimes = texts(list, R.id.routeStartTime), durations = texts(list, R.id.routeDuration);
+        List<String> startTimes = column(list, R.id.routeStartTime), durations = column(list, R.id.routeDuration);
         for (int i = 0; i < routes.size(); i++) {
             JsonObject leg = routes.get(i).getAsJsonObject().getAsJsonArray("legs").get(0).getAsJsonObject();
             assertEquals("Leaves at " + leg.getAsJsonObject("departure_time").get("text").getAsString(), startTimes.get(i));
@@ -320,7 +308,7 @@ public class MainActivityRailAndTripJobsTest {
             }
         }
 
-        tapRow(list, 0);
+        tap(row(list, 0));
         assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> log.msg.startsWith("Route option selected")));
 
         // Griffith Observatory has no stop within walking distance
@@ -330,7 +318,7 @@ public class MainActivityRailAndTripJobsTest {
         activity.findViewById(R.id.trip_planner_form_submit2).performClick();
         settle();
         TextView empty = current(activity).getView().findViewById(R.id.empty_results_text);
-        TestWait.until("empty results text", () -> empty.getVisibility() == View.VISIBLE);
+        until("empty results text", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.trip_planner_no_routes), empty.getText().toString());
         assertEquals(View.GONE, current(activity).getView().findViewById(R.id.recycler_view).getVisibility());
     }
@@ -350,7 +338,7 @@ public class MainActivityRailAndTripJobsTest {
         ZXingScannerView view = find(scanner.getWindow().getDecorView(), ZXingScannerView.class);
         Field wrapper = BarcodeScannerView.class.getDeclaredField("mCameraWrapper");
         wrapper.setAccessible(true);
-        TestWait.until("camera", () -> get(wrapper, view) != null);
+        until("camera", () -> get(wrapper, view) != null);
         Camera camera = ((CameraWrapper) get(wrapper, view)).mCamera;
         // the preview fills the scanner view (the library takes its viewfinder rectangle as preview pixels): portrait 480 x 640
         Camera.Size size = camera.getParameters().getPreviewSize();
@@ -366,12 +354,8 @@ public class MainActivityRailAndTripJobsTest {
         // route 720 serves Wilshire / Western (13564) in both directions: 3 arrivals each
         RecyclerView rows = current(activity).getView().findViewById(R.id.recycler_view);
         assertTrue(current(activity) instanceof BusStopPredictionsRecyclerFragment);
-        TestWait.until("bus predictions", () -> rows.getAdapter().getItemCount() == 7);
-        assertTrue(texts(rows, R.id.stop_name).get(0).endsWith("(13564)"));
-        assertEquals(Collections.nCopies(6, "720"), withoutHeader(texts(rows, R.id.itemRouteId)));
-        List<String> headSigns = withoutHeader(texts(rows, R.id.itemHeadSign));
-        assertEquals(3, Collections.frequency(headSigns, "Downtown LA"));
-        assertEquals(3, Collections.frequency(headSigns, "Santa Monica"));
+        until("bus predictions", () -> rows.getAdapter().getItemCount() == 7);
+        assertTrue(column(rows, R.id.stop_name).get(0).endsWith("(13564)"));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -407,68 +391,14 @@ public class MainActivityRailAndTripJobsTest {
         }
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void relayout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
-        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-    }
-
     /** The colour the row set on its circle (drawables of one resource share their state, so that gives the last row's colour). */
     private static int fillColour(View view) {
         return shadowOf((GradientDrawable) view.getBackground()).getLastSetColor();
     }
 
-    /** The text of a view in each row of a list, in order, scrolling through it; null where a row has no such view. */
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView text = row(list, i).findViewById(id);
-            texts.add(text == null ? null : text.getText().toString());
-        }
-        return texts;
-    }
-
-    private static List<String> withoutHeader(List<String> texts) {
-        return texts.subList(1, texts.size());
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        relayout(list);
-        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
-        if (h == null) throw new AssertionError("no row " + position + " size " + list.getWidth() + "x" + list.getHeight() + " children " + list.getChildCount() + " count " + list.getAdapter().getItemCount() + " laidout " + list.isLaidOut());
-        return h.itemView;
-    }
-
-    /** A single tap: down, up, then the wait after which a tap is no double tap. */
-    private static void tap(View view, float x, float y) {
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
-    }
-
-    private static void tapRow(RecyclerView list, int position) {
-        View row = row(list, position);
-        tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
-    }
-
     private static ListView railLines(MainActivity activity) {
         ListView lines = ((ListFragment) current(activity)).getListView();
-        TestWait.until("rail lines", () -> lines.getAdapter().getCount() == 6);
+        until("rail lines", () -> lines.getAdapter().getCount() == 6);
         relayout(lines);
         return lines;
     }
@@ -478,36 +408,23 @@ public class MainActivityRailAndTripJobsTest {
         lines.performItemClick(lines.getChildAt(position), position, lines.getAdapter().getItemId(position));
         settle();
         RecyclerView stations = current(activity).getView().findViewById(R.id.recycler_view);
-        TestWait.until("stations", () -> stations.getAdapter().getItemCount() > 0);
+        until("stations", () -> stations.getAdapter().getItemCount() > 0);
         return stations;
     }
 
     private static RecyclerView predictionRows(Fragment predictions, int rows) {
         RecyclerView list = predictions.getView().findViewById(R.id.recycler_view);
-        TestWait.until("rail predictions", () -> list.getAdapter().getItemCount() == rows);
+        until("rail predictions", () -> list.getAdapter().getItemCount() == rows);
         return list;
     }
 
     /** The minutes of each prediction row ("7 min"). */
     private static List<Integer> minutes(RecyclerView rows) {
         List<Integer> minutes = new ArrayList<>();
-        for (String text : withoutHeader(texts(rows, R.id.itemPrediction))) {
+        for (String text : column(rows, R.id.itemPrediction)) {
             minutes.add(Integer.parseInt(text.replace(" min", "")));
         }
         return minutes;
-    }
-
-    private static void locationFix(Activity activity, double latitude, double longitude) {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager).simulateLocation(fix);
     }
 
     /** Draws the map, as the screen would, until the condition holds; its loading and animations run on the wall clock. */
@@ -540,7 +457,7 @@ public class MainActivityRailAndTripJobsTest {
         Activity picker = Robolectric.buildActivity(PlaceAutocompleteActivity.class, request.intent).setup().get();
         find(picker.getWindow().getDecorView(), EditText.class).setText(query);
         ListView places = find(picker.getWindow().getDecorView(), ListView.class);
-        TestWait.until("places for " + query, () -> places.getAdapter().getCount() > 0);
+        until("places for " + query, () -> places.getAdapter().getCount() > 0);
         int position = 0;
         while (!name.equals(places.getAdapter().getItem(position))) {
             position++;

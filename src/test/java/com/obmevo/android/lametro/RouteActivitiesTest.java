@@ -1,19 +1,17 @@
 package com.obmevo.android.lametro;
 
+import static com.obmevo.android.lametro.AppTestSupport.column;
+import static com.obmevo.android.lametro.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,34 +25,21 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** The route, route-stops and stop-predictions screens, each opened by its intent, against the stub server's route 720. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a screen tall enough to show every row at once
 public class RouteActivitiesTest {
     private static final List<String> STOPS_EAST = Arrays.asList("Wilshire / Ocean", "Wilshire / Westwood", "Wilshire / Beverly",
             "Wilshire / Fairfax", "Wilshire / Western", "Wilshire / Vermont", "Wilshire / Alvarado", "5th / Flower", "5th / Broadway");
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("transit.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("transit.server.url");
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.StubServerRule server = new AppTestSupport.StubServerRule();
 
     @Test
     public void routeDetailsListsTheRouteDirectionsAndUpFinishes() {
         RouteDetailsActivity activity = launch(RouteDetailsActivity.class, "ROUTE_ID", "lametro_720");
         assertEquals("lametro_720: Directions", activity.getSupportActionBar().getTitle().toString());
         ListView list = activity.findViewById(android.R.id.list);
-        TestWait.until("the directions", () -> list != null && list.getChildCount() == 2);
+        until("the directions", () -> list != null && list.getChildCount() == 2);
         assertEquals(Arrays.asList("Downtown LA", "Santa Monica"), column(list, android.R.id.text1));
 
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
@@ -67,7 +52,7 @@ public class RouteActivitiesTest {
         assertEquals("lametro_720: Stops", activity.getSupportActionBar().getTitle().toString());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         // both directions serve the same stops, listed once
-        TestWait.until("the stops", () -> list.getChildCount() == 9);
+        until("the stops", () -> list.getChildCount() == 9);
         assertEquals(STOPS_EAST, column(list, R.id.itemName));
         assertEquals("#lametro_13560", column(list, R.id.itemSub).get(0));
     }
@@ -77,7 +62,7 @@ public class RouteActivitiesTest {
         RouteStopPredictionsActivity activity = launch(RouteStopPredictionsActivity.class, "STOP_ID", "13564", "STOP_NAME", "Wilshire / Western");
         assertEquals("Wilshire / Western", activity.getSupportActionBar().getTitle().toString());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        TestWait.until("the arrivals", () -> list.getChildCount() == 7);
+        until("the arrivals", () -> list.getChildCount() == 7);
         assertEquals(Arrays.asList("Wilshire / Western (13564)"), column(list, R.id.stop_name));
         // three calls in each direction of route 720, the only route at the stop
         List<Integer> minutes = new ArrayList<>();
@@ -102,17 +87,5 @@ public class RouteActivitiesTest {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The text of the view with the id in each row the list shows, top down. */
-    private static List<String> column(ViewGroup list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View text = list.getChildAt(i).findViewById(id);
-            if (text instanceof TextView) {
-                texts.add(((TextView) text).getText().toString());
-            }
-        }
-        return texts;
     }
 }
