@@ -128,7 +128,7 @@ public class StubServer {
             case "/api/messages": return dmMessages();
             case "/api/realtimeBusVehicleInfos/test": return dmVehicles(now);
             case "/api/liveTrainPositionsDirects/gettrainpositions": return dmTrainPositions(now);
-            case "/data/2.5/weather": return weather(q.get("zip"), q.get("units"), now);
+            case "/data/2.5/weather": return weather(q.get("zip"));
             case "/maps/api/directions/json": return directions(q, now);
             case "/maps/api/streetview": return streetView(q.get("size"));
             case "/places": return places(q.get("query"));
@@ -348,12 +348,11 @@ public class StubServer {
         return json(200, detail);
     }
 
-    /** Bus stops within Radius meters (500 if absent) of Lat/Lon, nearest first; all bus stops without Lat/Lon. */
+    /** Bus stops within Radius meters (500 if absent) of Lat/Lon, nearest first. */
     private Reply wmataStops(Map<String, String> q) {
         Double lat = number(q.get("Lat")), lon = number(q.get("Lon")), radius = number(q.get("Radius"));
         Predicate<StopData> bus = s -> s.agencyData == wmata() && bus(s);
-        List<StopData> stops = lat == null || lon == null ? data.stops.stream().filter(bus).collect(toList())
-                : near(lat, lon, radius == null ? 500 : radius, bus);
+        List<StopData> stops = near(lat, lon, radius == null ? 500 : radius, bus);
         return json(200, obj("Stops", map(stops, this::wmataStop)));
     }
 
@@ -550,21 +549,13 @@ public class StubServer {
 
     // ---------------------------------------------------------------- OpenWeatherMap
 
-    /** Current weather for zip (a trailing ",us" allowed) in units imperial, metric or standard (Kelvin); main keyed as Main reads it. */
-    private Reply weather(String zip, String units, long now) {
+    /** Current weather for zip (a trailing ",us" allowed), in Fahrenheit as the app asks for it: what the Weather model reads. */
+    private Reply weather(String zip) {
         WeatherData w = zip == null ? null : data.weather.get(zip.split(",")[0].trim());
         if (w == null) return json(404, obj("cod", "404", "message", "city not found"));
-        boolean imperial = "imperial".equalsIgnoreCase(units);
-        double celsius = (w.tempF - 32) * 5 / 9;
-        double temp = round2(imperial ? w.tempF : "metric".equalsIgnoreCase(units) ? celsius : celsius + 273.15);
-        ZonedDateTime local = Instant.ofEpochSecond(now).atZone(ZoneId.of(w.timeZone));
-        boolean day = local.getHour() >= 6 && local.getHour() < 19;
         return json(200, obj("coord", obj("lon", w.lon, "lat", w.lat),
-                "weather", singletonList(obj("id", w.conditionId, "main", w.main, "description", w.description, "icon", w.icon + (day ? "d" : "n"))),
-                "base", "stations",
-                "main", obj("temp", temp, "tempMin", temp, "tempMax", temp, "pressure", w.pressure, "humidity", w.humidity),
-                "visibility", 10000, "wind", obj("speed", round2(imperial ? w.windMph : w.windMph * 0.44704)), "clouds", obj("all", w.clouds),
-                "dt", now, "sys", obj("country", "US"), "timezone", local.getOffset().getTotalSeconds(), "name", w.name, "cod", 200));
+                "main", obj("temp", w.tempF, "tempMin", w.tempF, "tempMax", w.tempF, "pressure", w.pressure, "humidity", w.humidity),
+                "clouds", obj("all", w.clouds)));
     }
 
     // ---------------------------------------------------------------- Google Directions, Street View, places
@@ -851,10 +842,6 @@ public class StubServer {
         }
     }
 
-    private static double round2(double value) {
-        return Math.round(value * 100) / 100.0;
-    }
-
     /** "SILVER SPRING STATION" to "Silver Spring Station". */
     private static String title(String text) {
         StringBuilder out = new StringBuilder();
@@ -999,9 +986,8 @@ public class StubServer {
     }
 
     private static final class WeatherData {
-        String name, timeZone, main, description, icon;
-        double lat, lon, tempF, windMph;
-        int humidity, pressure, clouds, conditionId;
+        double lat, lon, tempF;
+        int humidity, pressure, clouds;
     }
 
     private static final class Place {

@@ -15,10 +15,7 @@ import com.elsarel.transitapis.model.Stop;
 import com.elsarel.transitapis.transitservice.TransitService;
 import com.obmevo.android.lametro.fragments.BusStopsRecyclerFragment;
 
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Lists the stops of a route, driven by the "ROUTE_ID" intent extra; "RUN_ID" is handed to the
@@ -73,12 +70,7 @@ public class RouteDirectionsStopsActivity extends AppCompatActivity implements
 
 	@Override
 	public void onRouteDetailsLoaded(List<RouteDirection> routeDirections) {
-		// a stop that both directions serve is listed once (stops are equal by id)
-		Set<Stop> stops = new LinkedHashSet<>();
-		for (RouteDirection direction : routeDirections) {
-			stops.addAll(direction.getStops());
-		}
-		fragment.setStops(new ArrayList<>(stops));
+		fragment.setStops(MainActivity.stopsOf(routeDirections));
 	}
 
 	@Override
