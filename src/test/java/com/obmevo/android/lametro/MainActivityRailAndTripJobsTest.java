@@ -350,12 +350,11 @@ public class MainActivityRailAndTripJobsTest {
         assertEquals(2, shadowOf(scanner).getResultCode());
 
         shadowOf(activity).receiveResult(scan.intent, 2, shadowOf(scanner).getResultIntent());
-        settle();
-        // route 720 serves Wilshire / Western (13564) in both directions: 3 arrivals each
+        // the stop search finds the scanned code; route 720 serves it in both directions: 3 arrivals each
+        until("the stop's predictions", () -> current(activity) instanceof BusStopPredictionsRecyclerFragment);
         RecyclerView rows = current(activity).getView().findViewById(R.id.recycler_view);
-        assertTrue(current(activity) instanceof BusStopPredictionsRecyclerFragment);
         until("bus predictions", () -> rows.getAdapter().getItemCount() == 7);
-        assertTrue(column(rows, R.id.stop_name).get(0).endsWith("(13564)"));
+        assertEquals("Wilshire / Western (13564)", column(rows, R.id.stop_name).get(0));
     }
 
     // ---------------------------------------------------------------- helpers
