@@ -107,6 +107,7 @@ public class StubServer {
     }
 
     private Reply answer(String path, Map<String, String> q, long now) {
+        if (path.contains(".svc/") && q.get("api_key") == null) return json(401, obj("message", "Access denied due to missing subscription key."));
         if (path.startsWith("/api/where/")) return oba(path.substring("/api/where/".length()), q, now);
         if (path.startsWith("/StationPrediction.svc/json/GetPrediction/")) {
             return wmataRailPredictions(path.substring(path.lastIndexOf('/') + 1), now);

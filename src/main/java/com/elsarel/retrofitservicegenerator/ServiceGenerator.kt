@@ -16,8 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Both create methods share these three fields. Whichever method runs first builds the client and
- * Retrofit that every later call reuses. If createServiceWithoutContext runs first, later
- * createService calls never get the cache or the interceptors.
+ * Retrofit that later calls reuse; createService rebuilds them once if they lack its cache.
  */
 object ServiceGenerator
 {
@@ -39,7 +38,7 @@ object ServiceGenerator
     @JvmStatic
     fun <S> createService(serviceClass: Class<S>, context: Context): S
     {
-        if (httpClient == null) {
+        if (httpClient?.cache() == null) {
             // This local builder hides the Retrofit builder property inside this block.
             val builder = OkHttpClient.Builder()
             // The cache is capped at 5*1024*1024 = 5,242,880 bytes. getDir creates the private
@@ -53,6 +52,8 @@ object ServiceGenerator
                     }
                     .cache(Cache(File(context.getDir("service_api_cache", Context.MODE_PRIVATE), "apiResponses"), 5 * 1024 * 1024 /* 5MB*/))
                     .build()
+            this.builder = null
+            retrofit = null
         }
 
         // Every endpoint in use passes an absolute URL or @Url, and either one overrides BASE_URL.

@@ -59,8 +59,8 @@ internal class DMArrivalsCallback(private val listener: TransitApiService.RailSt
                                 railPrediction.occupancyStatus = it.vehicle!!.occupancyStatus
                             }
                             if (dmArrival.vehicleInfo!!.vehicle != null && dmArrival.vehicleInfo!!.vehicle!!.vehicle != null) {
-                                // The car count is read from licensePlate as an integer.
-                                railPrediction.carCount = dmArrival.vehicleInfo!!.vehicle!!.vehicle!!.licensePlate!!.toInt()
+                                // The car count is read from licensePlate when it is an integer.
+                                dmArrival.vehicleInfo!!.vehicle!!.vehicle!!.licensePlate?.toIntOrNull()?.let { railPrediction.carCount = it }
                             }
                         }
 

@@ -86,7 +86,7 @@ class TransitApiService {
         @JvmStatic
         fun getWmataRouteDetails(listener: BusRouteDetailsListener, context: Context?, routeId: String?, apiKey: String?, useCache: Boolean) {
             val tai = context?.let { ServiceGenerator.createService(TransitApiInterface::class.java, context) }
-            val call = tai?.getRouteDetailFromWmataForRoute(routeId, apiKey, true)
+            val call = tai?.getRouteDetailFromWmataForRoute(routeId, apiKey, useCache)
 
             // routeId is not read from the response. It is handed to the callback next to it.
             call?.enqueue(WmataRouteDetailsCallback(routeId, listener))

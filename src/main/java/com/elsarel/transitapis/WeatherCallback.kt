@@ -11,13 +11,15 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Passes the weather body straight to the listener without checking it.
+ * Passes the weather body to the listener; an HTTP error status goes to onWeatherError.
  */
 internal class WeatherCallback(private val listener: TransitApiService.WeatherListener) : Callback<Weather> {
 
     override fun onResponse(call: Call<Weather>, response: Response<Weather>) {
-
-        // On an error status the body is null, so onWeatherLoaded must accept null.
+        if (!response.isSuccessful) {
+            listener.onWeatherError("Server error " + response.code())
+            return
+        }
         listener.onWeatherLoaded(response.body())
     }
 

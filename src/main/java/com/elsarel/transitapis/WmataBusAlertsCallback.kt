@@ -18,10 +18,13 @@ import retrofit2.Response
 internal class WmataBusAlertsCallback(private val listener: TransitApiService.AlertsListener) : Callback<WmataBusIncidentsResponse> {
 
     override fun onResponse(call: Call<WmataBusIncidentsResponse>, response: Response<WmataBusIncidentsResponse>) {
+        if (!response.isSuccessful) {
+            listener.onAlertsError("Server error " + response.code())
+            return
+        }
         val alerts: MutableList<TransitAlert> = ArrayList()
 
-        // A null body, such as on an error status, still reaches the listener as an empty list,
-        // not as an error.
+        // A successful answer without a body still reaches the listener as an empty list.
         if (response.body() != null) {
             if (response.body()!!.busIncidents != null) {
                 for (busIncident in response.body()!!.busIncidents!!) {

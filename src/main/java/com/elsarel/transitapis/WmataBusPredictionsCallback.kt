@@ -17,6 +17,10 @@ import retrofit2.Response
  */
 internal class WmataBusPredictionsCallback(private val listener: TransitApiService.BusStopPredictionsListener) : Callback<WmataBusPredictionsResponse> {
     override fun onResponse(call: Call<WmataBusPredictionsResponse>, response: Response<WmataBusPredictionsResponse>) {
+        if (!response.isSuccessful) {
+            listener.onBusPredictionsError("Server error " + response.code())
+            return
+        }
         var results = ArrayList<BusStopPrediction>()
         if (response.body() != null ) {
             if (response.body()!!.predictions != null) {

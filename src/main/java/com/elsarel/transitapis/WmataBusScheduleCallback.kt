@@ -20,6 +20,10 @@ import retrofit2.Response
  */
 internal class WmataBusScheduleCallback(private val listener: TransitApiService.BusStopScheduleListener) : Callback<WmataScheduleAtStopResponse> {
     override fun onResponse(call: Call<WmataScheduleAtStopResponse>, response: Response<WmataScheduleAtStopResponse>) {
+        if (!response.isSuccessful) {
+            listener.onBusScheduleError("Server error " + response.code())
+            return
+        }
         var results = ArrayList<BusStopPrediction>()
         if (response.body() != null) {
             if (response.body()!!.scheduleArrivals != null) {

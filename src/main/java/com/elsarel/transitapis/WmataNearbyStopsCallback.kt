@@ -17,6 +17,10 @@ import retrofit2.Response
  */
 internal class WmataNearbyStopsCallback(private val listener: TransitApiService.BusStopsListener) : Callback<WmataNearbyStopsResponse> {
     override fun onResponse(call: Call<WmataNearbyStopsResponse>, response: Response<WmataNearbyStopsResponse>) {
+        if (!response.isSuccessful) {
+            listener.onBusStopsError("Server error " + response.code())
+            return
+        }
         var results = ArrayList<Stop>()
         if (response.body() != null) {
             if (response.body()!!.stops != null) {

@@ -21,9 +21,11 @@ class WmataPredictionsForStationsCallback(private val listener: TransitApiServic
         predictionsCall: Call<WmataTrainStationPredictionsResponse>,
         response: Response<WmataTrainStationPredictionsResponse>
     ) {
+        if (!response.isSuccessful) {
+            listener.onRailPredictionsError("Server error " + response.code())
+            return
+        }
         val newRailPredictions = mutableListOf<RailPrediction>()
-        // An HTTP error status still arrives here with a null body, so the listener gets an empty
-        // list rather than an error.
         response.body()?.trains?.run {
             forEach {
                 // Entries whose line is "--" or "No" (in any case), or whose min is empty, produce

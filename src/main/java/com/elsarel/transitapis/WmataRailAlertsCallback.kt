@@ -17,6 +17,10 @@ import retrofit2.Response
 internal class WmataRailAlertsCallback(private val listener: TransitApiService.AlertsListener) : Callback<WmataRailIncidentsResponse> {
 
     override fun onResponse(call: Call<WmataRailIncidentsResponse>, response: Response<WmataRailIncidentsResponse>) {
+        if (!response.isSuccessful) {
+            listener.onAlertsError("Server error " + response.code())
+            return
+        }
         val alerts: MutableList<TransitAlert> = ArrayList()
 
         if (response.body() != null) {

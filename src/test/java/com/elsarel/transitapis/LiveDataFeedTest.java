@@ -90,5 +90,9 @@ public class LiveDataFeedTest extends FeedTestBase {
         assertEquals(45.0, weather.getMain().getHumidity(), 0.0);
         assertEquals(34.0614, weather.getCoord().getLat(), 0.0);
         assertEquals(0, (int) weather.getClouds().getAll());
+
+        Got<Weather> unknown = new Got<>();
+        TransitApiService.getCurrentWeather(unknown, context(), "00000", "KEY");
+        assertEquals("Server error 404", unknown.awaitError());
     }
 }

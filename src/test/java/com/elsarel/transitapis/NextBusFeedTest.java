@@ -14,6 +14,10 @@ import com.elsarel.transitapis.transitservice.TransitService;
 import com.elsarel.transitapis.transitservice.TransitService.ApiType;
 import com.elsarel.transitapis.transitservice.TransitService.TransitType;
 
+import com.elsarel.transitapis.model.nextbus.NextBusRoute;
+import com.elsarel.transitapis.model.nextbus.NextBusRouteBody;
+import com.google.gson.Gson;
+
 import org.junit.Test;
 
 import java.util.List;
@@ -50,6 +54,16 @@ public class NextBusFeedTest extends FeedTestBase {
         assertEquals("Figueroa / Exposition", first.getName());
         assertEquals(34.0180, first.getLatitude(), 1e-9);
         assertEquals("lametro", first.getAgencyApiCode());
+    }
+
+    @Test
+    public void aRouteOfOneDirectionAndOneStopIsReadAsLists() {
+        // the feed sends a lone object where a list holds one item
+        NextBusRoute route = new Gson().fromJson("{\"route\": {\"tag\": \"96\", \"stop\": {\"tag\": \"1\"},"
+                + " \"direction\": {\"tag\": \"96_0\", \"stop\": {\"tag\": \"1\"}}}}", NextBusRouteBody.class).getRoute();
+        assertEquals("1", route.getStops().get(0).getTag());
+        assertEquals("96_0", route.getDirections().get(0).getTag());
+        assertEquals("1", route.getDirections().get(0).getStops().get(0).getTag());
     }
 
     @Test

@@ -90,6 +90,30 @@ public class WmataFeedTest extends FeedTestBase {
     }
 
     @Test
+    public void anErrorStatusReachesTheErrorMethod() {
+        Got<List<BusStopPrediction>> predictions = new Got<>();
+        BUS.getBusStopPredictions(predictions, context(), "9999999");
+        assertEquals("Server error 404", predictions.awaitError());
+        Got<List<BusStopPrediction>> schedule = new Got<>();
+        BUS.getBusStopSchedule(schedule, context(), "9999999", "2024-05-01");
+        assertEquals("Server error 404", schedule.awaitError());
+
+        // without a key the service refuses every call
+        Got<List<Stop>> nearby = new Got<>();
+        TransitApiService.getWmataNearbyStops(nearby, context(), 38.8934, -77.0219, 1200, null);
+        assertEquals("Server error 401", nearby.awaitError());
+        Got<List<RailPrediction>> trains = new Got<>();
+        TransitApiService.getWmataPredictionsForStations(trains, context(), "A03", null);
+        assertEquals("Server error 401", trains.awaitError());
+        Got<List<TransitAlert>> busAlerts = new Got<>();
+        TransitApiService.getAlertsForWmataBus(busAlerts, context(), null, true);
+        assertEquals("Server error 401", busAlerts.awaitError());
+        Got<List<TransitAlert>> railAlerts = new Got<>();
+        TransitApiService.getAlertsForWmataRail(railAlerts, context(), null, true);
+        assertEquals("Server error 401", railAlerts.awaitError());
+    }
+
+    @Test
     public void railLinesThenTheNextTrainsAtAStation() {
         Got<List<TrainLine>> lines = new Got<>();
         RAIL.getRailLines(lines, context());

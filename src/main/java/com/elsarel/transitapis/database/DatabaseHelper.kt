@@ -172,6 +172,7 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
         favorite.routeList =  c.getString(c.getColumnIndex(KEY_FAVORITE_ROUTES))
         favorite.agency = c.getString(c.getColumnIndex(KEY_FAVORITE_AGENCY))
         favorite.displayStopNumber = c.getString(c.getColumnIndex(KEY_FAVORITE_DISPLAY_STOP_NUMBER))
+        c.close()
         transationInProgress = false
         this.closeDB()
         return favorite
@@ -206,7 +207,7 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
         } else {
             favorite = null
         }
-
+        c?.close()
 
         transationInProgress = false
         this.closeDB()
@@ -246,6 +247,7 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
                 favorites.add(favorite)
             } while (c.moveToNext())
         }
+        c.close()
 
         // Closes only when no connection was passed in. A passed-in connection belongs to the
         // caller, and the flag stays set for the caller to clear.
@@ -271,8 +273,6 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
         values.put(KEY_FAVORITE_TAPS, favorite.taps)
         values.put(KEY_FAVORITE_TYPE, favorite.type)
         values.put(KEY_FAVORITE_ROUTES, favorite.routeList)
-        // Every update resets created_at to the current time.
-        values.put(KEY_CREATED_AT, getNowDateTime())
         values.put(KEY_FAVORITE_AGENCY, favorite.agency)
         values.put(KEY_FAVORITE_DISPLAY_STOP_NUMBER, favorite.displayStopNumber)
 

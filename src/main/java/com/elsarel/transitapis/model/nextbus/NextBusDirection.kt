@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 
@@ -37,6 +38,7 @@ class NextBusDirection {
     var predictions: JsonElement? = null
         private set
 
+    @JsonAdapter(OneOrManyDeserializer::class)
     @SerializedName("stop")
     var stops: MutableList<NextBusStop>? = null
         private set

@@ -1,5 +1,6 @@
 package com.elsarel.transitapis.model.nextbus
 
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import java.math.BigDecimal
 
@@ -36,13 +37,14 @@ class NextBusRoute {
         private set
 
     /**
-     * Typed lists rather than JsonElement: Gson needs a JSON array for these keys and fails on a
-     * lone object.
+     * Typed lists rather than JsonElement; a lone object for one item is read as a list of one.
      */
+    @JsonAdapter(OneOrManyDeserializer::class)
     @SerializedName("stop")
     var stops: MutableList<NextBusStop>? = null
         private set
 
+    @JsonAdapter(OneOrManyDeserializer::class)
     @SerializedName("direction")
     var directions: MutableList<NextBusDirection>? = null
         private set

@@ -13,7 +13,7 @@ class MessagesResponse: Serializable {
 
     @Override
     override fun toString(): String {
-        return "ClassPojo [route = $route, copyright = $copyright]"
+        return "ClassPojo [route = ${route?.contentToString()}, copyright = $copyright]"
     }
 
     companion object{
