@@ -16,9 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.dixonmobility.com.tripplanner.fragment.TripPlannerFormFragment;
 import android.dixonmobility.com.tripplanner.fragment.TripPlannerRouteOptionsFragment;
+import android.dixonmobility.com.tripplanner.models.googleDirections.Route;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
@@ -48,6 +50,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.libraries.places.compat.ui.PlaceAutocompleteActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -64,6 +67,8 @@ import com.wdullaer.materialdatetimepicker.time.Timepoint;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -77,12 +82,14 @@ import me.dm7.barcodescanner.core.CameraWrapper;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.joda.time.format.DateTimeFormat;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
@@ -241,7 +248,7 @@ public class MainActivityRailAndTripJobsTest {
         assertEquals(Arrays.asList(origin, destination), markers);
         assertEquals(Collections.singletonList(Arrays.asList(origin, destination)), lines);
 
-        // leave after 10:30 tomorrow, then arrive by that time
+        // leave after 10:30 in three days, then arrive by that time
         activity.findViewById(R.id.trip_planner_form_when_field).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         View when = dialog.getCustomView();
@@ -252,10 +259,10 @@ public class MainActivityRailAndTripJobsTest {
         timePicker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
         when.findViewById(R.id.trip_planner_dialog_when_date).performClick();
         DatePickerDialog datePicker = (DatePickerDialog) shownPicker(activity, "DatePickerDialog");
-        DateTime tomorrow = new DateTime().plusDays(1);
-        datePicker.onDayOfMonthSelected(tomorrow.getYear(), tomorrow.getMonthOfYear() - 1, tomorrow.getDayOfMonth());
+        DateTime day = new DateTime().plusDays(3);
+        datePicker.onDayOfMonthSelected(day.getYear(), day.getMonthOfYear() - 1, day.getDayOfMonth());
         datePicker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
-        String chosen = DateTimeFormat.shortDateTime().print(tomorrow.withTime(10, 30, 0, 0));
+        String chosen = DateTimeFormat.shortDateTime().print(day.withTime(10, 30, 0, 0));
         assertEquals("Leaving", text(activity, R.id.trip_planner_when_label));
         assertEquals("at " + chosen, text(activity, R.id.trip_planner_form_when_text));
         ((RadioButton) when.findViewById(R.id.arrive_by)).performClick();
@@ -271,20 +278,26 @@ public class MainActivityRailAndTripJobsTest {
         assertEquals(origin, new LatLng(args.getDouble("origin_address_lat"), args.getDouble("origin_address_lon")));
         assertEquals(destination, new LatLng(args.getDouble("dest_address_lat"), args.getDouble("dest_address_lon")));
         assertFalse(args.getBoolean("leave_after"));
-        // the time of day is kept, on its next occurrence
-        DateTime time = new DateTime(args.getLong("time"));
-        assertEquals(10, time.getHourOfDay());
-        assertEquals(30, time.getMinuteOfHour());
-        assertTrue(time.isAfterNow() && time.isBefore(new DateTime().plusDays(1)));
+        assertEquals(day.withTime(10, 30, 0, 0), new DateTime(args.getLong("time")));
     }
 
     @Test
     public void tripOptionsListTheStubsItinerariesAPickReachesMainActivityAndNoRouteShowsTheEmptyText() throws Exception {
-        MainActivity activity = open(R.id.action_trip_planner);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        shadowOf(activity).clickMenuItem(R.id.action_trip_planner);
+        settle();
         pickPlace(activity, R.id.trip_planner_form_origin_field, "union station", "Union Station");
         pickPlace(activity, R.id.trip_planner_form_destination_field, "natural history", HISTORY_MUSEUM);
-        activity.findViewById(R.id.trip_planner_form_submit2).performClick();
-        settle();
+        // leaving now, submitted two minutes after the form opened, asks for now and not for tomorrow
+        DateTimeUtils.setCurrentMillisOffset(120_000);
+        try {
+            activity.findViewById(R.id.trip_planner_form_submit2).performClick();
+            settle();
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+        assertTrue(current(activity).getArguments().getLong("time") < System.currentTimeMillis() + 180_000);
         RecyclerView list = current(activity).getView().findViewById(R.id.recycler_view);
         until("trip options", () -> list.getAdapter().getItemCount() > 0);
 
@@ -308,6 +321,16 @@ public class MainActivityRailAndTripJobsTest {
             }
         }
 
+        // a row shows the first 19 steps of a longer route, and a rail line without colours
+        String walk = ", {\"travel_mode\": \"WALKING\", \"duration\": {\"value\": 60}}";
+        Route longRoute = new Gson().fromJson("{\"legs\": [{\"duration\": {\"value\": 1260}, \"steps\": [{\"travel_mode\": \"TRANSIT\","
+                + " \"duration\": {\"value\": 60}, \"transit_details\": {\"line\": {\"vehicle\": {\"type\": \"TRAM\"}}}}"
+                + String.join("", Collections.nCopies(20, walk)) + "]}]}", Route.class);
+        TripPlannerRouteOptionsFragment.TripPlannerRouteSummaryViewHolder holder =
+                (TripPlannerRouteOptionsFragment.TripPlannerRouteSummaryViewHolder) list.getAdapter().onCreateViewHolder(list, 0);
+        holder.bind(longRoute);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(id(activity, "leg18")).getVisibility());
+
         tap(row(list, 0));
         assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> log.msg.startsWith("Route option selected")));
 
@@ -321,6 +344,21 @@ public class MainActivityRailAndTripJobsTest {
         until("empty results text", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.trip_planner_no_routes), empty.getText().toString());
         assertEquals(View.GONE, current(activity).getView().findViewById(R.id.recycler_view).getVisibility());
+
+        // the screen destroyed while the service has not answered closes the loading dialog
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("transit.server.url", "http://127.0.0.1:" + silent.getLocalPort());
+            activity.findViewById(R.id.trip_planner_form_submit2).performClick();
+            settle();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        } finally {
+            System.setProperty("transit.server.url", server.url());
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -289,10 +290,16 @@ public class TripPlannerFormFragment extends BaseLocationAwareFragment implement
             return;
         }
 
-        // Only the hour and minute of dateTimeParameter are used; its date is replaced by today,
-        // or by tomorrow if that time of day has already passed. Example: at 18:30, a chosen 09:15
-        // gives tomorrow at 09:15, while 18:45 or 18:30 stays today.
+        // NOW sends the current time. A chosen date and time still ahead are sent as they are;
+        // otherwise only the hour and minute of dateTimeParameter are used, today, or tomorrow if
+        // that time of day has already passed. Example: at 18:30, a chosen 09:15 gives tomorrow at
+        // 09:15, while 18:45 or 18:30 stays today.
         DateTime rightNow = new DateTime();
+        if (whenType == WhenType.NOW) {
+            dateTimeParameter = rightNow;
+        } else if (dateTimeParameter.isAfter(rightNow)) {
+            rightNow = dateTimeParameter;
+        }
         if (rightNow.getHourOfDay() > dateTimeParameter.getHourOfDay()) {
             rightNow = rightNow.plusDays(1);
         } else if (rightNow.getHourOfDay() == dateTimeParameter.getHourOfDay()) {
@@ -312,9 +319,7 @@ public class TripPlannerFormFragment extends BaseLocationAwareFragment implement
             0
         );
 
-        // NOW and LEAVE both mean "leave after" and only AFTER (the arrive-by option) sends false;
-        // with NOW the time sent is the one built above, which starts at the resume time unless
-        // the picker changed it.
+        // NOW and LEAVE both mean "leave after" and only AFTER (the arrive-by option) sends false.
         boolean leaveAfter = true;
         switch (whenType) {
             case NOW:
@@ -496,7 +501,9 @@ public class TripPlannerFormFragment extends BaseLocationAwareFragment implement
                     .build(this.getActivity());
             startActivityForResult(intent, requestCode);
         } catch (GooglePlayServicesRepairableException e) {
+            GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), e.getConnectionStatusCode(), 0).show();
         } catch (GooglePlayServicesNotAvailableException e) {
+            GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), e.errorCode, 0).show();
         }
     }
 

@@ -48,6 +48,8 @@ public class TripPlannerRouteOptionsFragment extends Fragment implements Recycle
     private List<Route> routeOptions;
     private TextView emptyResultsMessage;
     private String destinationName;
+    private ProgressDialog progressDialog;
+    private Call<GoogleDirectionsResponse> call;
 
     /**
      * Minimum layout weights, on the same percentage scale as the computed weight, so short steps
@@ -133,6 +135,9 @@ public class TripPlannerRouteOptionsFragment extends Fragment implements Recycle
     @Override
     public void onDestroy()
     {
+        // A request still running is cancelled and its dialog closed with the screen.
+        if (call != null) call.cancel();
+        if (progressDialog != null) progressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -163,12 +168,11 @@ public class TripPlannerRouteOptionsFragment extends Fragment implements Recycle
      */
     private void makeWebRequest2(Double originAddressLat, Double originAddressLon, Double destAddressLat, Double destAddressLon, boolean leaveAfter, Long time)
     {
-        final ProgressDialog progressDialog  = ProgressDialog.show(getActivity(), getString(R.string.loading), getString(R.string.getting_your_information));
+        progressDialog  = ProgressDialog.show(getActivity(), getString(R.string.loading), getString(R.string.getting_your_information));
         progressDialog.show();
 
         GoogleApiInterface service = ServiceGenerator.createService(GoogleApiInterface.class, getContext());
 
-        Call<GoogleDirectionsResponse> call;
         // leaveAfter picks a departure-time query; otherwise time is sent as the desired arrival
         // time.
         if(leaveAfter)
@@ -181,7 +185,7 @@ public class TripPlannerRouteOptionsFragment extends Fragment implements Recycle
                     Long.toString(time/1000),
                     "true",
                     "us",
-                    "YOUR_GOOGLE_API_KEY");
+                    getResources().getString(R.string.trip_planner_api_key));
         }
         else
         {
@@ -233,10 +237,12 @@ public class TripPlannerRouteOptionsFragment extends Fragment implements Recycle
             @Override
             public void onFailure(Call<GoogleDirectionsResponse> call, Throwable t)
             {
-                // On failure the list and visibility are left as they were. Initially that means
-                // an empty, visible list with no message.
+                // On failure the message says so in place of the list.
                 progressDialog.dismiss();
-                Log.d("TripPlannerError", t.getMessage());
+                Log.d("TripPlannerError", String.valueOf(t.getMessage()));
+                emptyResultsMessage.setText(R.string.error_retrieving_data);
+                emptyResultsMessage.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
             }
         });
 
@@ -439,6 +445,10 @@ public class TripPlannerRouteOptionsFragment extends Fragment implements Recycle
             int counter = 0;
             for (Step step : route.getLegs().get(0).getSteps())
             {
+                if (counter == legs.length)
+                {
+                    break;
+                }
                 // Layout weight is this step's share of the first leg's total duration as a
                 // percentage. For example, a 300 s step in an 1800 s leg gives 16.67. LinearLayout
                 // only compares weights with each other, so after the minimums below are applied
@@ -446,7 +456,7 @@ public class TripPlannerRouteOptionsFragment extends Fragment implements Recycle
                 float weight = ((float)step.getDuration().getValue() / (float)route.getLegs().get(0).getDuration().getValue())*100F;
 
                 // counter indexes the 19 fixed slots leg0 to leg18, so a route renders at most 19
-                // steps. A 20th step would index past the arrays.
+                // steps; later steps are left out.
                 legs[counter].setVisibility(View.VISIBLE);
 
                 if(step.getTravelMode().equalsIgnoreCase("TRANSIT") && step.getTransitDetails().getLine().getVehicle().getType().equalsIgnoreCase("BUS"))
@@ -466,6 +476,8 @@ public class TripPlannerRouteOptionsFragment extends Fragment implements Recycle
                     else
                     {
                         // Set bus icon image
+                        legicons[counter].setVisibility(View.VISIBLE);
+                        legicons[counter].clearColorFilter();
                         legicons[counter].setImageDrawable(getResources().getDrawable(R.drawable.bus));
                         legtext[counter].setVisibility(View.GONE);
                     }
@@ -503,7 +515,14 @@ public class TripPlannerRouteOptionsFragment extends Fragment implements Recycle
 
                     // Set train icon image
                     legicons[counter].setImageDrawable(getResources().getDrawable(R.drawable.train));
-                    legs[counter].setBackgroundColor(Color.parseColor(step.getTransitDetails().getLine().getColor()));
+                    try
+                    {
+                        legs[counter].setBackgroundColor(Color.parseColor(step.getTransitDetails().getLine().getColor()));
+                    }
+                    catch (Exception e)
+                    {
+                        legs[counter].setBackgroundColor(getResources().getColor(R.color.accent));
+                    }
 
                     // Min view weight for railways
                     if(weight < MIN_RAIL_LEG_WEIGHT)
@@ -520,6 +539,8 @@ public class TripPlannerRouteOptionsFragment extends Fragment implements Recycle
                     legs[counter].setBackgroundColor(getResources().getColor(R.color.gray));
 
                     // Set walking icon image
+                    legicons[counter].setVisibility(View.VISIBLE);
+                    legicons[counter].clearColorFilter();
                     legicons[counter].setImageDrawable(getResources().getDrawable(R.drawable.walking));
 
                     // Min view weight for walking
