@@ -28,11 +28,12 @@ public class StationPresenter extends RecyclerViewPresenter<Stop> {
     protected Adapter adapter;
 
     /**
-     * This constructor leaves stations null, so an empty query shows only the "No station found"
+     * This constructor starts with no stations, so any query shows only the "No station found"
      * row.
      */
     public StationPresenter(Context context) {
         super(context);
+        stations = new ArrayList<>();
     }
 
     /**

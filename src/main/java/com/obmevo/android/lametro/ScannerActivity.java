@@ -81,9 +81,8 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
         String sourceString = rawResult.getText();
         Analytics.logEvent(this,"ui_action","scanned_code",sourceString);
         // "stops/" is 6 characters. For "x/stops/12345/y" the id is "12345", and with no later
-        // slash it runs to the end. If the text has no "stops/", indexOf gives -1 and the id
-        // starts at index 5.
-        int indexAfterStops = sourceString.indexOf("stops/") + 6;
+        // slash it runs to the end. If the text has no "stops/", the id starts at its beginning.
+        int indexAfterStops = sourceString.contains("stops/") ? sourceString.indexOf("stops/") + 6 : 0;
 
         int end = sourceString.indexOf("/", indexAfterStops) > -1 ? sourceString.indexOf("/", indexAfterStops) : sourceString.length();
         String stopId = sourceString.substring(indexAfterStops,end);
@@ -140,11 +139,11 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.i(TAG, "User granted the permission");
-                    // Finishes and relaunches with the same intent so onCreate rebuilds the
-                    // scanner with camera access. On denial nothing happens and the activity stays
-                    // open.
+                    // Relaunches with the same intent, handing it this activity's caller, so
+                    // onCreate rebuilds the scanner with camera access and the scan still reaches
+                    // the caller. On denial nothing happens and the activity stays open.
+                    startActivity(getIntent().addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                     finish();
-                    startActivity(getIntent());
                 }
         }
     }

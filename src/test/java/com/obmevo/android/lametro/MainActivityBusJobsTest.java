@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,9 +103,14 @@ public class MainActivityBusJobsTest {
         until("the delete action", () -> find(activity.getWindow().getDecorView(), delete) != null);
         find(activity.getWindow().getDecorView(), delete).performClick();
         assertEquals(Arrays.asList("13561", "80212"), savedStopIds());
+        // a drag after the delete moves the rows that are left
+        until("the rows left", () -> list.findViewHolderForAdapterPosition(1) != null && list.getChildCount() == 2);
+        new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) list.getAdapter())
+                .onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        assertEquals(Arrays.asList("80212", "13561"), savedStopIds());
 
         RecyclerView reopened = favourites();
-        assertEquals(Arrays.asList("Wilshire / Westwood", "Pershing Square Station"), column(reopened, R.id.itemName));
+        assertEquals(Arrays.asList("Pershing Square Station", "Wilshire / Westwood"), column(reopened, R.id.itemName));
         tap(rowShowing(reopened, "Wilshire / Westwood"));
         assertPredictionsOf("Wilshire / Westwood (13561)");
     }
@@ -222,6 +228,20 @@ public class MainActivityBusJobsTest {
         assertTrue(spokenBy(engine).startsWith("720 "));
         assertEquals(6, column(list, R.id.itemPrediction).size());
         assertFalse(swipe.isRefreshing());
+
+        // a refresh that fails leaves no arrivals from before on the screen
+        int closedPort;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            closedPort = closed.getLocalPort();
+        }
+        System.setProperty("transit.server.url", "http://127.0.0.1:" + closedPort);
+        try {
+            pullDown(swipe);
+            until("the failed refresh", () -> !swipe.isRefreshing());
+        } finally {
+            System.setProperty("transit.server.url", server.url());
+        }
+        assertEquals(0, column(list, R.id.itemPrediction).size());
 
         shadowOf(activity).clickMenuItem(R.id.action_make_favorite);
         assertEquals(activity.getString(R.string.stop_saved_to_favorites), ShadowToast.getTextOfLatestToast());

@@ -18,6 +18,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.dixonmobility.com.tripplanner.fragment.TripPlannerFormFragment;
 import android.dixonmobility.com.tripplanner.fragment.TripPlannerRouteOptionsFragment;
 import android.dixonmobility.com.tripplanner.models.googleDirections.Route;
@@ -55,6 +57,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.obmevo.android.lametro.fragments.BusStopPredictionsRecyclerFragment;
@@ -393,6 +396,20 @@ public class MainActivityRailAndTripJobsTest {
         RecyclerView rows = current(activity).getView().findViewById(R.id.recycler_view);
         until("bus predictions", () -> rows.getAdapter().getItemCount() == 7);
         assertEquals("Wilshire / Western (13564)", column(rows, R.id.stop_name).get(0));
+
+        // a code that holds only the stop number gives that number
+        ScannerActivity plain = Robolectric.buildActivity(ScannerActivity.class, scan.intent).setup().get();
+        plain.handleResult(new Result("1632", null, null, BarcodeFormat.QR_CODE));
+        assertEquals("1632", shadowOf(plain).getResultIntent().getStringExtra(activity.getString(R.string.stopid_from_scanner)));
+
+        // on first use the scanner asks for the camera; granted, it starts again for the same caller
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ScannerActivity asking = Robolectric.buildActivity(ScannerActivity.class, scan.intent).setup().get();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(asking).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        asking.onRequestPermissionsResult(101, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(asking.isFinishing());
+        assertTrue((shadowOf(asking).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
     }
 
     // ---------------------------------------------------------------- helpers

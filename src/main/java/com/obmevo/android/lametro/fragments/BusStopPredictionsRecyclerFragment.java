@@ -366,7 +366,8 @@ public class BusStopPredictionsRecyclerFragment extends Fragment implements Recy
                 // set String that will be used to speak arrival time
                 queuedSpeech = firstArrival;
 
-                // initialize text to speech object
+                // initialize text to speech object, releasing the one an earlier load made
+                if (tts != null) tts.shutdown();
                 tts = new TextToSpeech(getActivity(), this);
             }
         }
@@ -398,6 +399,7 @@ public class BusStopPredictionsRecyclerFragment extends Fragment implements Recy
 
         // Clears the predictions shown when the request fails.
         busStopPredictions.clear();
+        adapter.setModels(busStopPredictions);
 
         adapter.notifyDataSetChanged();
 

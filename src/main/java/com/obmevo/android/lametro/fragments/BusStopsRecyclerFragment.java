@@ -108,12 +108,12 @@ public class BusStopsRecyclerFragment extends Fragment implements RecyclerItemCl
     }
 
     public void setStops(List<Stop> stops) {
-        // Clearing also drops any ad row. Only insertNativeAdIntoPredictions adds one.
+        // Clearing also drops any ad row; insertNativeAdIntoPredictions puts the held ad back.
         mRecyclerViewItems.clear();
         for (Stop s : stops) {
             mRecyclerViewItems.add(s);
         }
-        refreshRecyclerView();
+        insertNativeAdIntoPredictions();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class BusStopsRecyclerFragment extends Fragment implements RecyclerItemCl
         if (nativeAd!=null && mRecyclerViewItems!=null && mRecyclerViewItems.size()>1) {
             try {
                 //only put an ad in the 2nd index if it's not already there
-                if (mRecyclerViewItems.size()>=2 && mRecyclerViewItems.get(2) instanceof Stop) {
+                if (mRecyclerViewItems.size()==2 || mRecyclerViewItems.get(2) instanceof Stop) {
                     // Later stops shift down one. For stops A, B, C the list becomes A, B, ad, C.
                     mRecyclerViewItems.add(2, nativeAd);
                 }

@@ -98,7 +98,7 @@ public class FavoritesRecyclerViewFragment extends Fragment implements OnStartDr
             Type listType = new TypeToken<ArrayList<TransitService>>(){}.getType();
             // If the argument string is absent, Gson returns null, and the check below reports it.
             transitServices = gson.fromJson(args.getString(EXTRAS_TRANSITSERVICES), listType);
-            Log.d(TAG, transitServices.toString());
+            Log.d(TAG, String.valueOf(transitServices));
 
         }
 
@@ -106,6 +106,7 @@ public class FavoritesRecyclerViewFragment extends Fragment implements OnStartDr
         // Missing services are only logged, and creation goes on. Bus stop clicks will then find
         // no matching service.
         if (transitServices == null || transitServices.isEmpty()) {
+            transitServices = new ArrayList<>();
             try {
                 throw new Exception("FavoritesRecyclerViewFragment must be initialized with TransitService(s)");
             } catch (Exception e) {
@@ -584,6 +585,7 @@ public class FavoritesRecyclerViewFragment extends Fragment implements OnStartDr
         // The row is removed from the database by stop id before it is removed from the list.
         db.deleteFavoriteByStopId(stops.get(itemLongClicked).getId());
         Stop deletedStop = stops.remove(itemLongClicked);
+        favorites.remove(itemLongClicked);
 
         adapter.notifyDataSetChanged();
 

@@ -304,13 +304,13 @@ public class NearbyBusStopsListFragment extends BaseLocationAwareFragment implem
 
     @Override
     public void onLocationChanged(Location location) {
-        Log.i(this.getClass().getSimpleName(), "Updated Location: " +
-                Double.toString(location.getLatitude()) + "," +
-                Double.toString(location.getLongitude()));
-
         if (location == null) {
             return;
         }
+
+        Log.i(this.getClass().getSimpleName(), "Updated Location: " +
+                Double.toString(location.getLatitude()) + "," +
+                Double.toString(location.getLongitude()));
 
         // Ignore updates closer than 25 meters to the current location
         if (currentLocation == null || currentLocation.distanceTo(location) >= 25) {
@@ -360,8 +360,8 @@ public class NearbyBusStopsListFragment extends BaseLocationAwareFragment implem
     }
 
     private void addAllMapMarkers(GoogleMap googleMap, List<Stop> stops) {
-        // With no stops, the map is left untouched, so markers from an earlier load remain.
-        if (googleMap != null && !stops.isEmpty()) {
+        // With no stops, the map is only cleared, so no marker from an earlier load remains.
+        if (googleMap != null) {
             // Clear all before adding new markers
             googleMap.clear();
 

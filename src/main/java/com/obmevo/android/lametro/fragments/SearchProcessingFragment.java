@@ -102,13 +102,13 @@ public class SearchProcessingFragment extends Fragment implements TransitApiServ
         if (query != null) {
             query = query.toUpperCase();
             makeObaWebRequest(query);
-            FirebaseUtil.logSearch(FirebaseAnalytics.getInstance(getActivity()), query);
+            FirebaseUtil.logSearch(FirebaseAnalytics.getInstance(context), query);
         }
     }
 
     private void makeObaWebRequest(String query){
         // The search is centred on fixed coordinates, not on the user's location.
-        TransitApiService.getObaNearbyStopsWithQuery(this, getContext(), 34.052234, -118.243685, 321869, query, "https://api.transit.example/api/where/stops-for-location.json", "YOUR_OBA_API_KEY");
+        TransitApiService.getObaNearbyStopsWithQuery(this, context, 34.052234, -118.243685, 321869, query, "https://api.transit.example/api/where/stops-for-location.json", "YOUR_OBA_API_KEY");
     }
 
 }
