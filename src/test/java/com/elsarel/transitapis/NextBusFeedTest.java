@@ -10,12 +10,11 @@ import com.elsarel.transitapis.model.Route;
 import com.elsarel.transitapis.model.RouteDirection;
 import com.elsarel.transitapis.model.Stop;
 import com.elsarel.transitapis.model.TransitAlert;
+import com.elsarel.transitapis.model.nextbus.NextBusRoute;
+import com.elsarel.transitapis.model.nextbus.NextBusRouteBody;
 import com.elsarel.transitapis.transitservice.TransitService;
 import com.elsarel.transitapis.transitservice.TransitService.ApiType;
 import com.elsarel.transitapis.transitservice.TransitService.TransitType;
-
-import com.elsarel.transitapis.model.nextbus.NextBusRoute;
-import com.elsarel.transitapis.model.nextbus.NextBusRouteBody;
 import com.google.gson.Gson;
 
 import org.junit.Test;
