@@ -156,23 +156,23 @@ class TransitApiService {
 
         // bus stop predictions
         @JvmStatic
-        fun getNexbusBusPredictionsForStop(listener: BusStopPredictionsListener, context: Context?, agencyId: String?, stopId: String?) {
+        fun getNextbusBusPredictionsForStop(listener: BusStopPredictionsListener, context: Context?, agencyId: String?, stopId: String?) {
             val tai = context?.let { ServiceGenerator.createService(TransitApiInterface::class.java, context) }
-            // Same endpoint as getNexbusTrainPredictionsForStop. Only the callback and listener
+            // Same endpoint as getNextbusTrainPredictionsForStop. Only the callback and listener
             // type differ.
             val call = tai?.getPredictionsFromNextbusForStop(agencyId, stopId)
 
-            call?.enqueue(NexbusBusPredictionsCallback(listener))
+            call?.enqueue(NextbusBusPredictionsCallback(listener))
         }
 
         @JvmStatic
-        fun getNexbusTrainPredictionsForStop(listener: RailStationPredictionsListener, context: Context?, agencyId: String?, stopId: String?) {
+        fun getNextbusTrainPredictionsForStop(listener: RailStationPredictionsListener, context: Context?, agencyId: String?, stopId: String?) {
             val tai = context?.let { ServiceGenerator.createService(TransitApiInterface::class.java, context) }
             // Reuses the bus predictions endpoint. The callback is what turns the response into
             // rail predictions.
             val call = tai?.getPredictionsFromNextbusForStop(agencyId, stopId)
 
-            call?.enqueue(NexbusTrainPredictionsCallback(listener))
+            call?.enqueue(NextbusTrainPredictionsCallback(listener))
         }
 
         @JvmStatic

@@ -78,7 +78,7 @@ public class NextBusFeedTest extends FeedTestBase {
 
         // North Hollywood begins the Red line towards Union Station: 04:30 to 23:30 every 10 minutes
         Got<List<RailPrediction>> train = new Got<>();
-        TransitApiService.getNexbusTrainPredictionsForStop(train, context(), "lametro-rail", "80201");
+        TransitApiService.getNextbusTrainPredictionsForStop(train, context(), "lametro-rail", "80201");
         RailPrediction nextTrain = train.await().get(0);
         assertEquals("802", nextTrain.getRouteId());
         assertEquals("Union Station", nextTrain.getHeadSign());

@@ -219,7 +219,7 @@ class TransitService(
 
             ApiType.NEXTBUS -> {
                 listener?.let {
-                    TransitApiService.getNexbusBusPredictionsForStop(
+                    TransitApiService.getNextbusBusPredictionsForStop(
                         it,
                         context,
                         agencyApiCode,

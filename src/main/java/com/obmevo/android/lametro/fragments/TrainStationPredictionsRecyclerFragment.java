@@ -323,7 +323,7 @@ public class TrainStationPredictionsRecyclerFragment extends Fragment
     private void makeWebRequest() {
         // Only the first occurrence of the prefix is removed from the stop id, and ids without it
         // are passed unchanged. stopId must be non-null here.
-        TransitApiService.getNexbusTrainPredictionsForStop(
+        TransitApiService.getNextbusTrainPredictionsForStop(
                 this, this.getContext(), "lametro-rail", stopId.replaceFirst("55_",""));
     }
 

@@ -11,7 +11,7 @@ import retrofit2.Response
 /**
  * Nextbus Bus Stop Predictions Callback
  */
-internal class NexbusBusPredictionsCallback(private val authService: TransitApiService.BusStopPredictionsListener) : Callback<NextBusPredictionsBody> {
+internal class NextbusBusPredictionsCallback(private val authService: TransitApiService.BusStopPredictionsListener) : Callback<NextBusPredictionsBody> {
     /**
      * Always ends in onBusPredictionsLoaded. A missing body, such as on an HTTP error status,
      * yields an empty list rather than an error callback.

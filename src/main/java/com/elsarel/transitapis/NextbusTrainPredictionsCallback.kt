@@ -12,7 +12,7 @@ import retrofit2.Response
  * Flattens predictions the same way as the bus callback, but minutes are kept as text and the head
  * sign is the direction title alone.
  */
-internal class NexbusTrainPredictionsCallback(private val authService: TransitApiService.RailStationPredictionsListener) : Callback<NextBusPredictionsBody> {
+internal class NextbusTrainPredictionsCallback(private val authService: TransitApiService.RailStationPredictionsListener) : Callback<NextBusPredictionsBody> {
     override fun onResponse(call: Call<NextBusPredictionsBody>, response: Response<NextBusPredictionsBody>) {
         val predictions: MutableList<RailPrediction> = ArrayList()
         if (response.body() != null && response.body()!!.predictions != null) {
