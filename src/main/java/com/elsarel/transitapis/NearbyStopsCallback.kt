@@ -41,12 +41,12 @@ class NearbyStopsCallback(private val userLatitude: Double, private val userLong
                         val currentLocation = Location("dummyprovider")
                         currentLocation.latitude = userLatitude
                         currentLocation.longitude = userLongitude
-                        val distanceInMeters = GeoUtil.calcDistance(stopLocation, currentLocation)
+                        val distanceInMiles = GeoUtil.calcDistance(stopLocation, currentLocation)
 
                         // Going through toString keeps the printed decimal. For example, 152.35
                         // rounds HALF_UP to 152.4, whereas BigDecimal(double) would use the binary
                         // value, which can fall just below .x5 and round down.
-                        val distance: BigDecimal = BigDecimal(distanceInMeters.toString()).setScale(1, RoundingMode.HALF_UP)
+                        val distance: BigDecimal = BigDecimal(distanceInMiles.toString()).setScale(1, RoundingMode.HALF_UP)
                         s.distanceFromLocation = distance
 
                         // Every stop takes the first referenced agency's id. If the agency list is

@@ -11,7 +11,7 @@ import retrofit2.Response
 /**
  * Nextbus Bus Stop Predictions Callback
  */
-internal class NextbusBusPredictionsCallback(private val authService: TransitApiService.BusStopPredictionsListener) : Callback<NextBusPredictionsBody> {
+internal class NextbusBusPredictionsCallback(private val listener: TransitApiService.BusStopPredictionsListener) : Callback<NextBusPredictionsBody> {
     /**
      * Always ends in onBusPredictionsLoaded. A missing body, such as on an HTTP error status,
      * yields an empty list rather than an error callback.
@@ -41,7 +41,7 @@ internal class NextbusBusPredictionsCallback(private val authService: TransitApi
                 }
             }
         }
-        authService!!.onBusPredictionsLoaded(predictions)
+        listener!!.onBusPredictionsLoaded(predictions)
     }
 
     override fun onFailure(call: Call<NextBusPredictionsBody>, t: Throwable) {
@@ -49,10 +49,10 @@ internal class NextbusBusPredictionsCallback(private val authService: TransitApi
         // conversion issue.
         if (t is IOException) {
             Log.d("TransitApiService", "Network failure.")
-            authService!!.onBusPredictionsError("Network failure.")
+            listener!!.onBusPredictionsError("Network failure.")
         } else {
             Log.d("TransitApiService", "Conversion issue")
-            authService!!.onBusPredictionsError("Conversion issue")
+            listener!!.onBusPredictionsError("Conversion issue")
         }
     }
 }

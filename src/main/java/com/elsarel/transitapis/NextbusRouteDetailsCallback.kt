@@ -12,7 +12,7 @@ import retrofit2.Response
 /**
  * Nextbus Route Details Callback
  */
-internal class NextbusRouteDetailsCallback(private val agency: String?, private val authService: TransitApiService.BusRouteDetailsListener) : Callback<NextBusRouteBody> {
+internal class NextbusRouteDetailsCallback(private val agency: String?, private val listener: TransitApiService.BusRouteDetailsListener) : Callback<NextBusRouteBody> {
     override fun onResponse(call: Call<NextBusRouteBody>, response: Response<NextBusRouteBody>) {
         val routeDirections: MutableList<RouteDirection> = ArrayList()
         // A missing body, route or direction list, or an empty direction list, still reports
@@ -52,16 +52,16 @@ internal class NextbusRouteDetailsCallback(private val agency: String?, private 
         } else {
             Log.d("TransitApiService", "nextbus getDirections is empty")
         }
-        authService.onRouteDetailsLoaded(routeDirections)
+        listener.onRouteDetailsLoaded(routeDirections)
     }
 
     override fun onFailure(call: Call<NextBusRouteBody>, t: Throwable) {
         if (t is IOException) {
             Log.d("TransitApiService", "Network failure.")
-            authService.onRouteDetailsError("Network failure.")
+            listener.onRouteDetailsError("Network failure.")
         } else {
             Log.d("TransitApiService", "Conversion issue")
-            authService.onRouteDetailsError("Conversion issue")
+            listener.onRouteDetailsError("Conversion issue")
         }
     }
 }

@@ -11,7 +11,7 @@ import retrofit2.Response
 /**
  * Nextbus All Routes Callback
  */
-internal class NextbusRoutesCallback(private val authService: TransitApiService.BusRoutesListener) : Callback<NextBusRoutesListBody> {
+internal class NextbusRoutesCallback(private val listener: TransitApiService.BusRoutesListener) : Callback<NextBusRoutesListBody> {
     override fun onResponse(call: Call<NextBusRoutesListBody>, response: Response<NextBusRoutesListBody>) {
         val routes: MutableList<Route> = ArrayList()
         // With no body or no route list, listeners still get onRoutesLoaded with an empty list,
@@ -26,16 +26,16 @@ internal class NextbusRoutesCallback(private val authService: TransitApiService.
             }
         }
 
-        authService.onRoutesLoaded(routes)
+        listener.onRoutesLoaded(routes)
     }
 
     override fun onFailure(call: Call<NextBusRoutesListBody>, t: Throwable) {
         if (t is IOException) {
             Log.d("TransitApiService", "Network failure.")
-            authService.onRoutesError("Network failure.")
+            listener.onRoutesError("Network failure.")
         } else {
             Log.d("TransitApiService", "Conversion issue")
-            authService.onRoutesError("Conversion issue")
+            listener.onRoutesError("Conversion issue")
         }
     }
 }

@@ -12,7 +12,7 @@ import retrofit2.Response
  * Flattens predictions the same way as the bus callback, but minutes are kept as text and the head
  * sign is the direction title alone.
  */
-internal class NextbusTrainPredictionsCallback(private val authService: TransitApiService.RailStationPredictionsListener) : Callback<NextBusPredictionsBody> {
+internal class NextbusTrainPredictionsCallback(private val listener: TransitApiService.RailStationPredictionsListener) : Callback<NextBusPredictionsBody> {
     override fun onResponse(call: Call<NextBusPredictionsBody>, response: Response<NextBusPredictionsBody>) {
         val predictions: MutableList<RailPrediction> = ArrayList()
         if (response.body() != null && response.body()!!.predictions != null) {
@@ -33,16 +33,16 @@ internal class NextbusTrainPredictionsCallback(private val authService: TransitA
         }
         // Called even when nothing was parsed, so listeners get an empty list rather than an
         // error.
-        authService.onRailPredictionsLoaded(predictions)
+        listener.onRailPredictionsLoaded(predictions)
     }
 
     override fun onFailure(call: Call<NextBusPredictionsBody>, t: Throwable) {
         if (t is IOException) {
             Log.d("TransitApiService", "Network failure.")
-            authService.onRailPredictionsError("Network failure.")
+            listener.onRailPredictionsError("Network failure.")
         } else {
             Log.d("TransitApiService", "Conversion issue")
-            authService.onRailPredictionsError("Conversion issue")
+            listener.onRailPredictionsError("Conversion issue")
         }
     }
 }

@@ -11,7 +11,7 @@ import retrofit2.Response
 /**
  * OBA Bus Stop Predictions Callback
  */
-internal class ObaBusPredictionsCallback(private val authService: TransitApiService.BusStopPredictionsListener) : Callback<ArrivalsForStopResponse> {
+internal class ObaBusPredictionsCallback(private val listener: TransitApiService.BusStopPredictionsListener) : Callback<ArrivalsForStopResponse> {
     override fun onResponse(call: Call<ArrivalsForStopResponse>, response: Response<ArrivalsForStopResponse>) {
         val predictions: MutableList<BusStopPrediction> = ArrayList()
         // Any missing level of the response yields an empty success list.
@@ -46,16 +46,16 @@ internal class ObaBusPredictionsCallback(private val authService: TransitApiServ
                 }
             }
         }
-        authService.onBusPredictionsLoaded(predictions)
+        listener.onBusPredictionsLoaded(predictions)
     }
 
     override fun onFailure(call: Call<ArrivalsForStopResponse>, t: Throwable) {
         if (t is IOException) {
             Log.d("TransitApiService", "Network failure.")
-            authService.onBusPredictionsError("Network failure.")
+            listener.onBusPredictionsError("Network failure.")
         } else {
             Log.d("TransitApiService", "Conversion issue")
-            authService.onBusPredictionsError("Conversion issue")
+            listener.onBusPredictionsError("Conversion issue")
         }
     }
 }

@@ -378,8 +378,8 @@ class TransitApiService {
     }
 
     interface StandardCircuitRoutesListener {
-        fun onstandardCircuitRoutesLoaded(standardRoutes: List<WmataStandardRoute>)
-        fun onstandardCircuitRoutesError(error: String)
+        fun onStandardCircuitRoutesLoaded(standardRoutes: List<WmataStandardRoute>)
+        fun onStandardCircuitRoutesError(error: String)
     }
 
 
@@ -390,7 +390,7 @@ class TransitApiService {
 
 
     interface LineStatusesListener {
-        fun onLineStatusesLoaded(vehicles: List<DMLineStatusLine>)
+        fun onLineStatusesLoaded(lineStatuses: List<DMLineStatusLine>)
         fun onLineStatusesError(error: String)
     }
 }

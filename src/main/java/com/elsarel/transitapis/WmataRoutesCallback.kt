@@ -14,7 +14,7 @@ import retrofit2.Response
 class WmataRoutesCallback(private val listener: TransitApiService.BusRoutesListener) :
     Callback<WmataRouteListResponse> {
     override fun onResponse(
-        routelCall: Call<WmataRouteListResponse>,
+        routesCall: Call<WmataRouteListResponse>,
         response: Response<WmataRouteListResponse>
     ) {
         var mutableRouteList = mutableListOf<Route>()
@@ -45,7 +45,7 @@ class WmataRoutesCallback(private val listener: TransitApiService.BusRoutesListe
         listener.onRoutesLoaded(mutableRouteList)
     }
 
-    override fun onFailure(routelCall: Call<WmataRouteListResponse>, t: Throwable) {
+    override fun onFailure(routesCall: Call<WmataRouteListResponse>, t: Throwable) {
 
         when (t) {
             is IOException -> {

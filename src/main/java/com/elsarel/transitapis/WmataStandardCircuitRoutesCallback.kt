@@ -29,18 +29,18 @@ class WmataStandardCircuitRoutesCallback(private val listener: TransitApiService
         }
 
         // The listener gets a new list holding the response's routes in their original order.
-        listener.onstandardCircuitRoutesLoaded(standardCircuitRoutes)
+        listener.onStandardCircuitRoutesLoaded(standardCircuitRoutes)
     }
 
     override fun onFailure(standardCircuitRoutesCall: Call<WmataStandardRoutesResponse>, t: Throwable) {
         when (t) {
             is IOException -> {
                 Log.d("TransitApiService", "Network failure.")
-                listener.onstandardCircuitRoutesError("Network failure.")
+                listener.onStandardCircuitRoutesError("Network failure.")
             }
             else -> {
                 Log.d("TransitApiService", "Conversion issue")
-                listener.onstandardCircuitRoutesError("Conversion issue")
+                listener.onStandardCircuitRoutesError("Conversion issue")
             }
         }
     }

@@ -153,8 +153,8 @@ public abstract class FeedTestBase {
         @Override public void onAlertsError(String error) { failed(error); }
         @Override public void onTrainPositionsLoaded(List<WmataTrainPosition> trainPositions) { loaded(trainPositions); }
         @Override public void onTrainPositionsError(String error) { failed(error); }
-        @Override public void onstandardCircuitRoutesLoaded(List<WmataStandardRoute> standardRoutes) { loaded(standardRoutes); }
-        @Override public void onstandardCircuitRoutesError(String error) { failed(error); }
+        @Override public void onStandardCircuitRoutesLoaded(List<WmataStandardRoute> standardRoutes) { loaded(standardRoutes); }
+        @Override public void onStandardCircuitRoutesError(String error) { failed(error); }
         @Override public void onVehiclesLoaded(List<DMVehicleEntity> vehicles) { loaded(vehicles); }
         @Override public void onVehiclesError(String error) { failed(error); }
         @Override public void onLineStatusesLoaded(List<DMLineStatusLine> lines) { loaded(lines); }

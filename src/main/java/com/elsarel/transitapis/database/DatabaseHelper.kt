@@ -17,7 +17,7 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
      * While true, closeDB does nothing. It is set at the start of each read or write and cleared
      * just before that call's own closeDB.
      */
-    private var transationInProgress = false
+    private var transactionInProgress = false
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL(CREATE_TABLE_FAVORITE)
@@ -121,7 +121,7 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
     }
 
     fun createFavorite(favorite: Favorite): Long {
-        transationInProgress = true
+        transactionInProgress = true
         val db = writableDatabase
 
         val values = ContentValues()
@@ -140,16 +140,16 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
         values.put(KEY_FAVORITE_DISPLAY_STOP_NUMBER, favorite.displayStopNumber)
 
         // insert row
-        val taxesId = db.insert(TABLE_FAVORITE, null, values)
+        val favoriteId = db.insert(TABLE_FAVORITE, null, values)
 
         // Must be cleared before closeDB, or the connection stays open.
-        transationInProgress = false
+        transactionInProgress = false
         this.closeDB()
-        return taxesId
+        return favoriteId
     }
 
     fun getFavorite(id: Long): Favorite {
-        transationInProgress = true
+        transactionInProgress = true
         val selectQuery = "SELECT  * FROM " + TABLE_FAVORITE + " WHERE " + KEY_ID + " = " + id
 
         val db = this.readableDatabase
@@ -173,13 +173,13 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
         favorite.agency = c.getString(c.getColumnIndex(KEY_FAVORITE_AGENCY))
         favorite.displayStopNumber = c.getString(c.getColumnIndex(KEY_FAVORITE_DISPLAY_STOP_NUMBER))
         c.close()
-        transationInProgress = false
+        transactionInProgress = false
         this.closeDB()
         return favorite
     }
 
     fun getFavoriteByStopId(id: String?): Favorite? {
-        transationInProgress = true
+        transactionInProgress = true
 
         val selectQuery = "SELECT  * FROM " + TABLE_FAVORITE + " WHERE " + KEY_FAVORITE_PROVIDER_ID + " = ?"
 
@@ -209,14 +209,14 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
         }
         c?.close()
 
-        transationInProgress = false
+        transactionInProgress = false
         this.closeDB()
         return favorite
     }
 
 
     fun getAllFavorites(existingDb: SQLiteDatabase?): List<Favorite> {
-        transationInProgress = true
+        transactionInProgress = true
         val favorites = ArrayList<Favorite>()
         // Rows come in ascending sort_order. Rows that share a sort_order come with the most taps
         // first.
@@ -252,7 +252,7 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
         // Closes only when no connection was passed in. A passed-in connection belongs to the
         // caller, and the flag stays set for the caller to clear.
         if (existingDb == null) {
-            transationInProgress = false
+            transactionInProgress = false
             this.closeDB()
         }
 
@@ -260,7 +260,7 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
     }
 
     fun updateFavorite(favorite: Favorite): Int {
-        transationInProgress = true
+        transactionInProgress = true
         val db = this.writableDatabase
 
         val values = ContentValues()
@@ -279,7 +279,7 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
         // updating row
         val itemsUpdated = db.update(TABLE_FAVORITE, values, KEY_ID + " = ?",
                 arrayOf(favorite.id.toString()))
-        transationInProgress = false
+        transactionInProgress = false
         this.closeDB()
 
         return itemsUpdated
@@ -302,7 +302,7 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
      * Closes the helper's shared connection, so it is skipped while the flag is set.
      */
     fun closeDB() {
-        if (transationInProgress == false) {
+        if (transactionInProgress == false) {
             val db = this.readableDatabase
             if ((db != null) && (db.isOpen)) {
                 db.close()

@@ -11,7 +11,7 @@ class DMArrivalsResponse {
         return arrivals
     }
 
-    fun setMessages(arrivals: List<DMArrival>?) {
+    fun setArrivals(arrivals: List<DMArrival>?) {
         this.arrivals = arrivals
     }
 
