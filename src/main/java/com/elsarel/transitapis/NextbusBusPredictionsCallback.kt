@@ -20,10 +20,10 @@ internal class NextbusBusPredictionsCallback(private val listener: TransitApiSer
         val predictions: MutableList<BusStopPrediction> = ArrayList()
         if (response.body() != null && response.body()!!.predictions != null) {
             for (prediction in response.body()!!.predictionsList) {
-                for (direction in prediction.directionsList!!) {
+                for (direction in prediction.directionsList) {
                     for (nextBusPrediction in direction.predictionsList) {
                         val busStopPrediction = BusStopPrediction()
-                        busStopPrediction.blockId = nextBusPrediction!!.block
+                        busStopPrediction.blockId = nextBusPrediction.block
                         busStopPrediction.isDeparting = nextBusPrediction.isDeparture
                         busStopPrediction.predictionMins = nextBusPrediction.minutes.toInt()
                         busStopPrediction.runId = null
@@ -41,7 +41,7 @@ internal class NextbusBusPredictionsCallback(private val listener: TransitApiSer
                 }
             }
         }
-        listener!!.onBusPredictionsLoaded(predictions)
+        listener.onBusPredictionsLoaded(predictions)
     }
 
     override fun onFailure(call: Call<NextBusPredictionsBody>, t: Throwable) {
@@ -49,10 +49,10 @@ internal class NextbusBusPredictionsCallback(private val listener: TransitApiSer
         // conversion issue.
         if (t is IOException) {
             Log.d("TransitApiService", "Network failure.")
-            listener!!.onBusPredictionsError("Network failure.")
+            listener.onBusPredictionsError("Network failure.")
         } else {
             Log.d("TransitApiService", "Conversion issue")
-            listener!!.onBusPredictionsError("Conversion issue")
+            listener.onBusPredictionsError("Conversion issue")
         }
     }
 }

@@ -17,13 +17,13 @@ internal class NextbusTrainPredictionsCallback(private val listener: TransitApiS
         val predictions: MutableList<RailPrediction> = ArrayList()
         if (response.body() != null && response.body()!!.predictions != null) {
             for (prediction in response.body()!!.predictionsList) {
-                for (direction in prediction.directionsList!!) {
+                for (direction in prediction.directionsList) {
                     for (nextBusPrediction in direction.predictionsList) {
                         val railPrediction = RailPrediction()
                         railPrediction.routeId = prediction.routeTag
                         // predictionMins is stored as a string here, unlike the integer set on bus
                         // predictions.
-                        railPrediction.setPredictionMins(nextBusPrediction!!.minutes.toString())
+                        railPrediction.setPredictionMins(nextBusPrediction.minutes.toString())
                         railPrediction.seconds = nextBusPrediction.seconds.toDouble()
                         railPrediction.headSign = direction.title
                         predictions.add(railPrediction)

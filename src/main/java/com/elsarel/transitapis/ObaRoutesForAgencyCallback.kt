@@ -30,7 +30,7 @@ internal class ObaRoutesForAgencyCallback(private val listener: TransitApiServic
                         tmp.name = t.longName
                         tmp.routeID = t.id
                         tmp.routeDisplayId = t.shortName
-                        rtn!!.add(tmp)
+                        rtn.add(tmp)
                     }
                 }
             }

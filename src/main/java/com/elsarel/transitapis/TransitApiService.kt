@@ -79,7 +79,7 @@ class TransitApiService {
             val tai = ServiceGenerator.createService(TransitApiInterface::class.java, context!!)
             val call = tai.getRoutesFromNextbusForAgency(agency,useCache)
             // A null call from the interface also throws here rather than being skipped.
-            call!!.enqueue(NextbusRoutesCallback(listener))
+            call.enqueue(NextbusRoutesCallback(listener))
         }
 
         // bus route details
@@ -232,8 +232,7 @@ class TransitApiService {
             // skipped.
             val tai = ServiceGenerator.createService(TransitApiInterface::class.java, context!!)
             val call = tai.getRailLinesFromWmata(apiKey, useCache)
-            // The !! here throws if the interface returns a null call.
-            call!!.enqueue(WmataRailLinesCallback(listener))
+            call.enqueue(WmataRailLinesCallback(listener))
         }
 
         @JvmStatic

@@ -344,7 +344,7 @@ class DatabaseHelper(private val _context: Context) : SQLiteOpenHelper(_context,
     }
 
     companion object {
-        private val TAG = DatabaseHelper::class.java!!.getSimpleName()
+        private val TAG = DatabaseHelper::class.java.getSimpleName()
 
         // Database Version
         private val DATABASE_VERSION = 20

@@ -40,18 +40,18 @@ class BusStopPrediction {
 
     override fun toString(): String {
         return "BusStopPrediction{" +
-                "blockId='" + blockId + '\''.toString() +
-                ", runId='" + runId + '\''.toString() +
+                "blockId='" + blockId + '\'' +
+                ", runId='" + runId + '\'' +
                 ", seconds=" + seconds +
                 ", isDeparting=" + isDeparting +
-                ", routeId='" + routeId + '\''.toString() +
+                ", routeId='" + routeId + '\'' +
                 ", predictionMins=" + predictionMins +
                 ", isUIHighlighted=" + isUIHighlighted +
-                ", headSign='" + headSign + '\''.toString() +
+                ", headSign='" + headSign + '\'' +
                 ", isRealtime=" + isRealtime +
                 ", arrivalTime=" + arrivalTime +
-                ", occupancyStatus='" + occupancyStatus + '\''.toString() +
-                ", vehicleId='" + vehicleId + '\''.toString() +
-                '}'.toString()
+                ", occupancyStatus='" + occupancyStatus + '\'' +
+                ", vehicleId='" + vehicleId + '\'' +
+                '}'
     }
 }

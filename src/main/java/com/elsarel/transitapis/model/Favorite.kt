@@ -9,8 +9,8 @@ class Favorite {
     var id: Long = 0
     var providerId: String? = null
     var displayStopNumber: String? = null
-    var latitude: Double = 0.toDouble()
-    var longitude: Double = 0.toDouble()
+    var latitude: Double = 0.0
+    var longitude: Double = 0.0
     var taps: Int = 0
     var createdOn: DateTime? = null
     var type: String? = null
@@ -65,21 +65,21 @@ class Favorite {
 
     override fun toString(): String {
         return "Favorite{" +
-                "providerName='" + providerName + '\''.toString() +
-                ", customName='" + customName + '\''.toString() +
+                "providerName='" + providerName + '\'' +
+                ", customName='" + customName + '\'' +
                 ", id=" + id +
-                ", providerId='" + providerId + '\''.toString() +
-                ", displayStopNumber='" + displayStopNumber + '\''.toString() +
+                ", providerId='" + providerId + '\'' +
+                ", displayStopNumber='" + displayStopNumber + '\'' +
                 ", latitude=" + latitude +
                 ", longitude=" + longitude +
                 ", taps=" + taps +
                 ", createdOn=" + createdOn +
-                ", type='" + type + '\''.toString() +
-                ", extraStopId='" + extraStopId + '\''.toString() +
+                ", type='" + type + '\'' +
+                ", extraStopId='" + extraStopId + '\'' +
                 ", sortOrder=" + sortOrder +
-                ", routeList='" + routeList + '\''.toString() +
+                ", routeList='" + routeList + '\'' +
                 ", agencyId=" + agencyId +
-                ", agency='" + agency + '\''.toString() +
-                '}'.toString()
+                ", agency='" + agency + '\'' +
+                '}'
     }
 }

@@ -36,15 +36,15 @@ class RailPrediction {
 
     override fun toString(): String {
         return "RailPrediction{" +
-                "runId='" + runId + '\''.toString() +
+                "runId='" + runId + '\'' +
                 ", seconds=" + seconds +
                 ", isDeparting=" + isDeparting +
-                ", routeId='" + routeId + '\''.toString() +
+                ", routeId='" + routeId + '\'' +
                 ", predictionMins=" + predictionMins +
-                ", headSign='" + headSign + '\''.toString() +
-                ", predictionMinsInString='" + predictionMinsInString + '\''.toString() +
-                ", occupancyStatus='" + occupancyStatus + '\''.toString() +
+                ", headSign='" + headSign + '\'' +
+                ", predictionMinsInString='" + predictionMinsInString + '\'' +
+                ", occupancyStatus='" + occupancyStatus + '\'' +
                 ", carCount=" + carCount +
-                '}'.toString()
+                '}'
     }
 }

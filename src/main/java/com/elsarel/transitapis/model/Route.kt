@@ -24,9 +24,9 @@ class Route {
 
     override fun toString(): String {
         return "Route{" +
-                "name='" + name + '\''.toString() +
-                ", routeDisplayId='" + routeDisplayId + '\''.toString() +
-                ", routeID='" + routeID + '\''.toString() +
-                '}'.toString()
+                "name='" + name + '\'' +
+                ", routeDisplayId='" + routeDisplayId + '\'' +
+                ", routeID='" + routeID + '\'' +
+                '}'
     }
 }

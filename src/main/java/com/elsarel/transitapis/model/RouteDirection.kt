@@ -10,11 +10,11 @@ class RouteDirection {
 
     override fun toString(): String {
         return "RouteDirection{" +
-                "name='" + name + '\''.toString() +
-                ", id='" + id + '\''.toString() +
-                ", directionName='" + directionName + '\''.toString() +
-                ", routeIdDisplay='" + routeIdDisplay + '\''.toString() +
+                "name='" + name + '\'' +
+                ", id='" + id + '\'' +
+                ", directionName='" + directionName + '\'' +
+                ", routeIdDisplay='" + routeIdDisplay + '\'' +
                 ", stops=" + stops +
-                '}'.toString()
+                '}'
     }
 }

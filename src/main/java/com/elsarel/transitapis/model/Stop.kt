@@ -12,8 +12,8 @@ class Stop {
     var name: String? = null
     var id: String? = null
     private var stopNumber: String? = null
-    var latitude: Double = 0.toDouble()
-    var longitude: Double = 0.toDouble()
+    var latitude: Double = 0.0
+    var longitude: Double = 0.0
     var distanceFromLocation: BigDecimal? = null
     var routeList: String? = null
     var type: String? = null
@@ -24,8 +24,8 @@ class Stop {
     var abbreviation: String? = null
     var agency: String? = null
     var agencyApiCode: String? = null
-    var systemMapX: Double = 0.toDouble()
-    var systemMapY: Double = 0.toDouble()
+    var systemMapX: Double = 0.0
+    var systemMapY: Double = 0.0
 
     constructor() {}
 
@@ -61,24 +61,24 @@ class Stop {
 
     override fun toString(): String {
         return "Stop{" +
-                "name='" + name + '\''.toString() +
-                ", id='" + id + '\''.toString() +
-                ", stopNumber='" + stopNumber + '\''.toString() +
+                "name='" + name + '\'' +
+                ", id='" + id + '\'' +
+                ", stopNumber='" + stopNumber + '\'' +
                 ", latitude=" + latitude +
                 ", longitude=" + longitude +
                 ", distanceFromLocation=" + distanceFromLocation +
-                ", routeList='" + routeList + '\''.toString() +
-                ", type='" + type + '\''.toString() +
-                ", extraStation1='" + extraStation1 + '\''.toString() +
+                ", routeList='" + routeList + '\'' +
+                ", type='" + type + '\'' +
+                ", extraStation1='" + extraStation1 + '\'' +
                 ", agencyId=" + agencyId +
                 ", stationLineList=" + stationLineList +
                 ", sequenceNum=" + sequenceNum +
-                ", abbreviation='" + abbreviation + '\''.toString() +
-                ", agency='" + agency + '\''.toString() +
-                ", agencyApiCode='" + agencyApiCode + '\''.toString() +
+                ", abbreviation='" + abbreviation + '\'' +
+                ", agency='" + agency + '\'' +
+                ", agencyApiCode='" + agencyApiCode + '\'' +
                 ", systemMapX=" + systemMapX +
                 ", systemMapY=" + systemMapY +
-                '}'.toString()
+                '}'
     }
 
     override fun hashCode(): Int {

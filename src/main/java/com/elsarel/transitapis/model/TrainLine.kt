@@ -11,9 +11,9 @@ class TrainLine {
 
     override fun toString(): String {
         return "TrainLine{" +
-                "name='" + name + '\''.toString() +
-                ", code='" + code + '\''.toString() +
-                ", color='" + color + '\''.toString() +
-                '}'.toString()
+                "name='" + name + '\'' +
+                ", code='" + code + '\'' +
+                ", color='" + color + '\'' +
+                '}'
     }
 }

@@ -39,16 +39,16 @@ class AppSettings : Serializable  {
 
     override fun toString(): String {
         return "AppSettings{" +
-                "id='" + id + '\''.toString() +
-                ", deviceToken='" + deviceToken + '\''.toString() +
-                ", deviceType='" + deviceType + '\''.toString() +
+                "id='" + id + '\'' +
+                ", deviceToken='" + deviceToken + '\'' +
+                ", deviceType='" + deviceType + '\'' +
                 ", busAlerts=" + isBusAlerts +
                 ", nightMode=" + isNightMode +
                 ", railAlerts=" + isRailAlerts +
                 ", metroSubscriptions=" + metroSubscriptions +
                 ", wmatabusSubscriptions=" + wmatabusSubscriptions +
                 ", artbusSubscriptions=" + artbusSubscriptions +
-                '}'.toString()
+                '}'
     }
 
     companion object {

@@ -19,17 +19,17 @@ class DMArrival {
 
     override fun toString(): String {
         return "DMArrival{" +
-                "tripId='" + tripId + '\''.toString() +
-                ", startTime='" + startTime + '\''.toString() +
-                ", routeId='" + routeId + '\''.toString() +
-                ", directionId='" + directionId + '\''.toString() +
-                ", departureTime='" + departureTime + '\''.toString() +
-                ", arrivalTime='" + arrivalTime + '\''.toString() +
-                ", stopId='" + stopId + '\''.toString() +
-                ", vehicleId='" + vehicleId + '\''.toString() +
-                ", headsign='" + headsign + '\''.toString() +
-                ", destinationStopId='" + destinationStopId + '\''.toString() +
+                "tripId='" + tripId + '\'' +
+                ", startTime='" + startTime + '\'' +
+                ", routeId='" + routeId + '\'' +
+                ", directionId='" + directionId + '\'' +
+                ", departureTime='" + departureTime + '\'' +
+                ", arrivalTime='" + arrivalTime + '\'' +
+                ", stopId='" + stopId + '\'' +
+                ", vehicleId='" + vehicleId + '\'' +
+                ", headsign='" + headsign + '\'' +
+                ", destinationStopId='" + destinationStopId + '\'' +
                 ", vehicleInfo=" + vehicleInfo +
-                '}'.toString()
+                '}'
     }
 }

@@ -18,6 +18,6 @@ class DMArrivalsResponse {
     override fun toString(): String {
         return "DMArrivalsResponse{" +
                 "arrivals=" + arrivals +
-                '}'.toString()
+                '}'
     }
 }

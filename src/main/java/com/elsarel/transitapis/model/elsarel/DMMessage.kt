@@ -27,29 +27,29 @@ class DMMessage {
     fun getTransitAlert(): TransitAlert {
         Log.d("DMMessage", message)
         Log.d("DMMessage", message!!.replace("\\\\n".toRegex(), "\\\n"))
-        var alert = TransitAlert();
-        alert?.setId(id)
-        alert?.setDate(timestamp)
+        val alert = TransitAlert()
+        alert.setId(id)
+        alert.setDate(timestamp)
         // Turns each literal backslash-n pair into a real line break, so `Delay\nUse bus` becomes
         // two lines.
-        alert?.setDescription(message!!.replace("\\\\n".toRegex(), "\\\n"))
-        alert?.setType(transitType)
+        alert.setDescription(message!!.replace("\\\\n".toRegex(), "\\\n"))
+        alert.setType(transitType)
 
         // Split does no trimming: "A, B" gives "A" and " B", and "" gives one empty entry.
         var routes: List<String> = Arrays.asList(*linesAffected!!.split(",").toTypedArray()) //list of routes affected
 
-        alert?.setRoutesAffected(routes)
-        return alert!!;
+        alert.setRoutesAffected(routes)
+        return alert
     }
 
     override fun toString(): String {
         return "DMMessage{" +
                 "active=" + isActive +
-                ", message='" + message + '\''.toString() +
-                ", type='" + type + '\''.toString() +
-                ", transitType='" + transitType + '\''.toString() +
-                ", linesAffected='" + linesAffected + '\''.toString() +
-                ", id='" + id + '\''.toString() +
-                '}'.toString()
+                ", message='" + message + '\'' +
+                ", type='" + type + '\'' +
+                ", transitType='" + transitType + '\'' +
+                ", linesAffected='" + linesAffected + '\'' +
+                ", id='" + id + '\'' +
+                '}'
     }
 }

@@ -8,6 +8,6 @@ class DMMessagesResponse {
     override fun toString(): String {
         return "DMMessagesResponse{" +
                 "messages=" + messages +
-                '}'.toString()
+                '}'
     }
 }

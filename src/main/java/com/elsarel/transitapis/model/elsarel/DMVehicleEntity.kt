@@ -9,8 +9,8 @@ class DMVehicleEntity {
 
     override fun toString(): String {
         return "DMVehicleEntity{" +
-                "id='" + id + '\''.toString() +
+                "id='" + id + '\'' +
                 ", vehicle=" + vehicle +
-                '}'.toString()
+                '}'
     }
 }

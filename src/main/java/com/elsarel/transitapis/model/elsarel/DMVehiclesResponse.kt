@@ -8,6 +8,6 @@ class DMVehiclesResponse {
     override fun toString(): String {
         return "DMVehiclesResponse{" +
                 "vehicles=" + vehicles +
-                '}'.toString()
+                '}'
     }
 }

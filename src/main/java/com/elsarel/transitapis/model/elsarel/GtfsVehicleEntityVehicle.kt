@@ -19,15 +19,15 @@ class GtfsVehicleEntityVehicle {
 
     override fun toString(): String {
         return "GtfsVehicleEntityVehicle{" +
-                "vehicleId='" + vehicleId + '\''.toString() +
+                "vehicleId='" + vehicleId + '\'' +
                 ", trip=" + trip +
                 ", position=" + position +
                 ", currentStopSequence=" + currentStopSequence +
-                ", currentStatus='" + currentStatus + '\''.toString() +
-                ", timestamp='" + timestamp + '\''.toString() +
-                ", stopId='" + stopId + '\''.toString() +
-                ", occupancyStatus='" + occupancyStatus + '\''.toString() +
+                ", currentStatus='" + currentStatus + '\'' +
+                ", timestamp='" + timestamp + '\'' +
+                ", stopId='" + stopId + '\'' +
+                ", occupancyStatus='" + occupancyStatus + '\'' +
                 ", vehicle=" + vehicle +
-                '}'.toString()
+                '}'
     }
 }

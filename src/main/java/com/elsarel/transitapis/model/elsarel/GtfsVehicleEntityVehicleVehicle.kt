@@ -8,7 +8,7 @@ class GtfsVehicleEntityVehicleVehicle {
 
     override fun toString(): String {
         return "GtfsVehicleEntityVehicleVehicle{" +
-                "licensePlate='" + licensePlate + '\''.toString() +
-                '}'.toString()
+                "licensePlate='" + licensePlate + '\'' +
+                '}'
     }
 }

@@ -53,7 +53,7 @@ class NextBusDirection {
             if (predictions is JsonObject) {
                 predictionsList.add(
                     gson.fromJson(
-                        predictions as JsonObject,
+                        predictions,
                         NextBusPrediction::class.java
                     )
                 )
@@ -63,7 +63,7 @@ class NextBusDirection {
                 val listType = object : TypeToken<ArrayList<NextBusPrediction>>() {
 
                 }.type
-                predictionsList = gson.fromJson(predictions, listType) as MutableList<NextBusPrediction>
+                predictionsList = gson.fromJson(predictions, listType)
             }
             return predictionsList
         }

@@ -4,7 +4,7 @@ package com.elsarel.transitapis.model.nextbus
  * Filled by Gson from keys of the same names. Absent keys leave the defaults, 0 or false, because
  * the no-arg constructor runs.
  */
-public class NextBusPrediction {
+class NextBusPrediction {
 
     var epochTime: Long = 0
         private set

@@ -35,7 +35,6 @@ class NextBusPredictions {
     var direction: JsonElement? = null
         private set
 
-    @Override
     override fun toString(): String {
         return "NextBusPredictions{" +
                 "agencyTitle='" + agencyTitle + '\'' +
@@ -56,7 +55,7 @@ class NextBusPredictions {
             if (direction is JsonObject) {
                 directionsList.add(
                     gson.fromJson(
-                        direction as JsonObject,
+                        direction,
                         NextBusDirection::class.java
                     )
                 )
@@ -66,7 +65,7 @@ class NextBusPredictions {
                 val listType = object : TypeToken<ArrayList<NextBusDirection>>() {
 
                 }.type
-                directionsList = gson.fromJson(direction, listType) as MutableList<NextBusDirection>
+                directionsList = gson.fromJson(direction, listType)
             }
             // Returned as a read-only copy, so callers cannot change the parsed list.
             return directionsList.toList()

@@ -27,7 +27,7 @@ class NextBusPredictionsBody {
             if (predictions is JsonObject) {
                 predictionsList.add(
                     gson.fromJson(
-                        predictions as JsonObject,
+                        predictions,
                         NextBusPredictions::class.java
                     )
                 )
@@ -35,7 +35,7 @@ class NextBusPredictionsBody {
                 val listType = object : TypeToken<ArrayList<NextBusPredictions>>() {
 
                 }.type
-                predictionsList = gson.fromJson(predictions, listType) as MutableList<NextBusPredictions>
+                predictionsList = gson.fromJson(predictions, listType)
             }
             return predictionsList
         }

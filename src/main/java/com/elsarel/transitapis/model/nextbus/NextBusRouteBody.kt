@@ -13,7 +13,6 @@ class NextBusRouteBody {
     var route: NextBusRoute? = null
         private set
 
-    @Override
     override fun toString(): String {
         return "NextBusRouteBody [route=" + route + "]"
     }

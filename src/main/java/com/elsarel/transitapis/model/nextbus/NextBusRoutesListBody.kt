@@ -11,7 +11,6 @@ class NextBusRoutesListBody {
     var routes: MutableList<NextBusRoute>? = null
         private set
 
-    @Override
     override fun toString(): String {
         return "NextBusRoutesListBody [routes=" + routes + "]"
     }

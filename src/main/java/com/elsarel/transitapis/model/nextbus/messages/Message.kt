@@ -26,7 +26,6 @@ class Message: Serializable {
 
     var routeConfiguredForMessage: RouteConfiguredForMessage? = null
 
-    @Override
     override fun toString(): String {
         return "ClassPojo [id = $id, sendToBuses = $sendToBuses, text = $text, priority = $priority, startBoundaryStr = $startBoundaryStr, endBoundaryStr = $endBoundaryStr, endBoundary = $endBoundary, startBoundary = $startBoundary, routeConfiguredForMessage = $routeConfiguredForMessage]"
     }

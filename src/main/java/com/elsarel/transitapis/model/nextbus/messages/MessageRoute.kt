@@ -8,7 +8,6 @@ class MessageRoute: Serializable {
 
     var tag: String? = null
 
-    @Override
     override fun toString(): String {
         return "ClassPojo [message = $message, tag = $tag]"
     }

@@ -11,7 +11,6 @@ class MessagesResponse: Serializable {
 
     var copyright: String? = null
 
-    @Override
     override fun toString(): String {
         return "ClassPojo [route = ${route?.contentToString()}, copyright = $copyright]"
     }
