@@ -82,7 +82,7 @@ public class RouteDirectionsStopsActivity extends AppCompatActivity implements
 	 * A stop leads nowhere new from this screen.
 	 */
 	@Override
-	public void onStopSelected(TransitService activeTransitService, Stop s, String route_id) {
+	public void onStopSelected(TransitService activeTransitService, Stop stop, String routeId) {
 	}
 
 	/**

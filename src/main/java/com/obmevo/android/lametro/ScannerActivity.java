@@ -53,7 +53,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
     @Override
     public void onResume() {
         super.onResume();
-        setupCammera();
+        setupCamera();
 
     }
 
@@ -61,7 +61,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
      * Runs on every resume because onPause stops the camera. The handler is registered before the
      * camera starts.
      */
-    private void setupCammera(){
+    private void setupCamera(){
         mScannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
         mScannerView.startCamera();
     }
@@ -150,7 +150,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
 
     protected boolean userHasGrantedCameraPermission(){
         // Below API 23 permissions are granted at install, so there is no runtime check.
-        return (Build.VERSION.SDK_INT < 23 ||
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED );
     }
 }

@@ -97,7 +97,7 @@ public class BusRoutesRecyclerFragment extends BaseLocationAwareFragment impleme
 
     @Override
     public void onRoutesError(String errorMessage) {
-        Log.d(getClass().getSimpleName(), errorMessage.toString());
+        Log.d(getClass().getSimpleName(), errorMessage);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class BusRoutesRecyclerFragment extends BaseLocationAwareFragment impleme
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             Type listOfTransitService = new TypeToken<ArrayList<TransitService>>() {}.getType();
-            transitServices = new Gson().fromJson(bundle.getString("EXTRAS_TRANSITSERVICES"), listOfTransitService);
+            transitServices = new Gson().fromJson(bundle.getString(EXTRAS_TRANSITSERVICES), listOfTransitService);
             Log.d(TAG, transitServices.toString());
             // The first service in the list becomes the active one used to load routes.
             activeTransitService = transitServices.get(0);

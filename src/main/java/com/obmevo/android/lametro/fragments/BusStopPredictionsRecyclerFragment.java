@@ -108,10 +108,8 @@ public class BusStopPredictionsRecyclerFragment extends Fragment implements Recy
             routeId = args.getString(ROUTE_ID);
             Gson gson = new Gson();
             String jsonStringTransitService = args.getString(BusStopPredictionsRecyclerFragment.EXTRAS_TRANSITSERVICE);
-            TransitService transitService = gson.fromJson(jsonStringTransitService, TransitService.class);
-            activeTransitService = transitService;
-            Stop activeStop = gson.fromJson(args.getString(BusStopPredictionsRecyclerFragment.EXTRAS_STOP), Stop.class);
-            stop = activeStop;
+            activeTransitService = gson.fromJson(jsonStringTransitService, TransitService.class);
+            stop = gson.fromJson(args.getString(BusStopPredictionsRecyclerFragment.EXTRAS_STOP), Stop.class);
             Log.d(TAG, activeTransitService.toString());
         }
 
@@ -194,9 +192,7 @@ public class BusStopPredictionsRecyclerFragment extends Fragment implements Recy
         getPredictionsFromApi();
 
         // log current screen to Firebase Analytics
-        FirebaseAnalytics mFirebaseAnalytics;
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        FirebaseUtil.logScreenView(mFirebaseAnalytics, getActivity(), "Bus Stop Predictions");
+        FirebaseUtil.logScreenView(FirebaseAnalytics.getInstance(getActivity()), getActivity(), "Bus Stop Predictions");
     }
 
     @Override
@@ -545,8 +541,8 @@ public class BusStopPredictionsRecyclerFragment extends Fragment implements Recy
 
             // The route id view's background must be a GradientDrawable in the layout, or this
             // cast throws.
-            GradientDrawable magnitudeCircle = (GradientDrawable) textViewRouteId.getBackground();
-            magnitudeCircle.setColor(getResources().getColor(R.color.primary));
+            GradientDrawable routeIdBackground = (GradientDrawable) textViewRouteId.getBackground();
+            routeIdBackground.setColor(getResources().getColor(R.color.primary));
         }
     }
 
@@ -717,11 +713,4 @@ public class BusStopPredictionsRecyclerFragment extends Fragment implements Recy
         }
     }
 
-    public class BusPrediction2Comparator implements Comparator<Object> {
-        @Override
-        public int compare(Object object1, Object object2) {
-            return ((BusStopPrediction) object1).getPredictionMins().compareTo(
-                    ((BusStopPrediction) object2).getPredictionMins());
-        }
-    }
 }

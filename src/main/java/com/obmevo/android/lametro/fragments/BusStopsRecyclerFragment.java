@@ -88,7 +88,7 @@ public class BusStopsRecyclerFragment extends Fragment implements RecyclerItemCl
     }
 
     public interface OnStopSelectedListener {
-        void onStopSelected(TransitService activeTransitService, Stop s, String route_id);
+        void onStopSelected(TransitService activeTransitService, Stop stop, String routeId);
     }
 
     @Override

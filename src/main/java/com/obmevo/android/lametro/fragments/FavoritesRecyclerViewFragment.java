@@ -196,7 +196,7 @@ public class FavoritesRecyclerViewFragment extends Fragment implements OnStartDr
             mCallback = (OnFavoriteSelectedListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                    + " must implement OnStopSelectedListener");
+                    + " must implement OnFavoriteSelectedListener");
         }
     }
 
@@ -264,10 +264,9 @@ public class FavoritesRecyclerViewFragment extends Fragment implements OnStartDr
                 // "UNION-STATION" becomes "Union - Station".
                 busStopViewHolder.textViewItem.setText(WordUtils.capitalizeFully(stops.get(position)
                         .getName().replaceAll("-", " - ").toLowerCase()));
-                String stopNumberSubstring = stops.get(position).getId() == null ? stops.get(position)
-                        .getId() : stops.get(position).getId();
+                String stopNumber = stops.get(position).getId();
                 busStopViewHolder.textViewStopId.setText(String.format(getResources()
-                        .getString(R.string.bus_stop_with_hash_sign), stopNumberSubstring));
+                        .getString(R.string.bus_stop_with_hash_sign), stopNumber));
                 busStopViewHolder.handleView.setVisibility(View.VISIBLE);
                 // mutate() tints only this row's drawable, not the drawable shared with other
                 // rows.

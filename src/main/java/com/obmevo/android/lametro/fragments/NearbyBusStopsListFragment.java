@@ -94,18 +94,18 @@ public class NearbyBusStopsListFragment extends BaseLocationAwareFragment implem
         }
 
         if (busStops != null) {
-            for (Stop obj : busStops) {
+            for (Stop stop : busStops) {
                 Location dummyLocation = new Location("dummyprovider");
-                dummyLocation.setLatitude(obj.getLatitude());
-                dummyLocation.setLongitude(obj.getLongitude());
+                dummyLocation.setLatitude(stop.getLatitude());
+                dummyLocation.setLongitude(stop.getLongitude());
 
                 // Going through String.valueOf gives the BigDecimal the double's printed digits
                 // rather than its exact binary value. It is then rounded half up to one decimal,
                 // so 0.25 becomes 0.3.
                 BigDecimal distanceFromLocation = new BigDecimal(String.valueOf(GeoUtil.calcDistance(dummyLocation, currentLocation)));
-                obj.setDistanceFromLocation(distanceFromLocation.setScale(1, BigDecimal.ROUND_HALF_UP));
+                stop.setDistanceFromLocation(distanceFromLocation.setScale(1, BigDecimal.ROUND_HALF_UP));
 
-                stops.add(obj);
+                stops.add(stop);
             }
         }
 
@@ -184,7 +184,7 @@ public class NearbyBusStopsListFragment extends BaseLocationAwareFragment implem
         }
         // The child manager restores child fragments after recreation, so the map is added only
         // when the container is still empty.
-        if ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.nearby_map) == null) {
+        if (getChildFragmentManager().findFragmentById(R.id.nearby_map) == null) {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.nearby_map, mapFragment);
             fragmentTransaction.commit();
@@ -366,8 +366,8 @@ public class NearbyBusStopsListFragment extends BaseLocationAwareFragment implem
             googleMap.clear();
 
             // Then, add all stops to map
-            for (Stop b : stops) {
-                addMapMarker(NearbyBusStopsListFragment.this.googleMap, b);
+            for (Stop stop : stops) {
+                addMapMarker(NearbyBusStopsListFragment.this.googleMap, stop);
             }
         }
     }

@@ -55,10 +55,10 @@ public class SearchProcessingFragment extends Fragment implements TransitApiServ
             }
         } else {
             // Only the first result is used. Any others are ignored.
-            Stop b = busStops.get(0);
-            Log.d(SearchProcessingFragment.this.getClass().getSimpleName(), b.toString());
+            Stop stop = busStops.get(0);
+            Log.d(this.getClass().getSimpleName(), stop.toString());
 
-            mCallback.onStopSelected(transitServices.get(0), b, null);
+            mCallback.onStopSelected(transitServices.get(0), stop, null);
         }
     }
 

@@ -72,9 +72,7 @@ public class TrainLineListFragment extends ListFragment implements TransitApiSer
         // exists and attaches it once the list is created.
         adapter = new VolleyAdapter();
         setListAdapter(adapter);
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -150,7 +148,7 @@ public class TrainLineListFragment extends ListFragment implements TransitApiSer
             ViewHolder viewHolder = null;
 
             if (view == null) {
-                LayoutInflater inflater = (LayoutInflater) TrainLineListFragment.this.getActivity().getLayoutInflater();
+                LayoutInflater inflater = TrainLineListFragment.this.getActivity().getLayoutInflater();
                 view = inflater.inflate(R.layout.list_item_train_line, viewGroup, false);
 
                 viewHolder = new ViewHolder();

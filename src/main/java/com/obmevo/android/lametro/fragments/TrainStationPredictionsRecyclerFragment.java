@@ -97,8 +97,8 @@ public class TrainStationPredictionsRecyclerFragment extends Fragment
     public String routeList;
     private int screenWidth;
     private Favorite favorite;
-    private static CharSequence FAVORITE_MADE_MESSAGE;;
-    private static CharSequence FAVORITE_REMOVED_MESSAGE;;
+    private static CharSequence FAVORITE_MADE_MESSAGE;
+    private static CharSequence FAVORITE_REMOVED_MESSAGE;
     private DatabaseHelper db;
     private SwipeRefreshLayout swipeRefreshLayout;
     private NativeAd nativeAd;
@@ -128,7 +128,7 @@ public class TrainStationPredictionsRecyclerFragment extends Fragment
             routeIds.add(prediction.getRouteId());
         }
 
-        setFilteredBusPredictions();
+        setFilteredRailPredictions();
         swipeRefreshLayout.setRefreshing(false);
 
         //save route list to favorite
@@ -156,7 +156,7 @@ public class TrainStationPredictionsRecyclerFragment extends Fragment
         // Clearing leaves only the header on screen, so predictions from an earlier load are not
         // left standing after a failed request.
         railPredictions.clear();
-        setFilteredBusPredictions();
+        setFilteredRailPredictions();
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -386,7 +386,7 @@ public class TrainStationPredictionsRecyclerFragment extends Fragment
     // endregion
 
     // region DATA MANAGEMENT
-    private void setFilteredBusPredictions() {
+    private void setFilteredRailPredictions() {
         // When no route is selected the two lists become the same object, so the clear-and-refill
         // below also replaces railPredictions with the sorted predictions and drops any ad entry
         // it held.
@@ -860,7 +860,7 @@ public class TrainStationPredictionsRecyclerFragment extends Fragment
                             } else {
                                 selectedRoute = routeId;
                             }
-                            setFilteredBusPredictions(); //will reload predictions
+                            setFilteredRailPredictions(); //will reload predictions
                         }
                     });
                 }
