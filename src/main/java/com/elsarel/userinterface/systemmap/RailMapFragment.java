@@ -80,7 +80,7 @@ public class RailMapFragment extends BaseLocationAwareFragment {
     /**
      * This is the number of extra runs after the first, not the total number of runs.
      */
-    private final int STATION_IDENTIFER_ANIMATION_REPEAT = 2;
+    private final int STATION_IDENTIFIER_ANIMATION_REPEAT = 2;
     private int animationRepeatsExecuted = 0;
     private Autocomplete stationAutocomplete;
     private EditText stationSearchField;
@@ -198,7 +198,7 @@ public class RailMapFragment extends BaseLocationAwareFragment {
 
         stationSearchField.setBackground(searchFieldDrawable);
 
-        setupUserAutocomplete();
+        setupStationAutocomplete();
 
         return mapContainer;
     }
@@ -361,7 +361,7 @@ public class RailMapFragment extends BaseLocationAwareFragment {
             // The station is touchable within this x range
             if (realCoord.x >= stop.getSystemMapX()-adjustedTapBuffer && realCoord.x <= stop.getSystemMapX()+adjustedTapBuffer) {
                 // True only if the user tapped within the station's y range
-                boolean hasTappedOnIcon = ((realCoord.y >= stop.getSystemMapY()-adjustedTapBuffer && realCoord.y <= stop.getSystemMapY()+adjustedTapBuffer));
+                boolean hasTappedOnIcon = realCoord.y >= stop.getSystemMapY()-adjustedTapBuffer && realCoord.y <= stop.getSystemMapY()+adjustedTapBuffer;
 
                 if (hasTappedOnIcon) {
                     foundStation = stop;
@@ -401,7 +401,7 @@ public class RailMapFragment extends BaseLocationAwareFragment {
         return foundStation;
     }
 
-    private void setupUserAutocomplete() {
+    private void setupStationAutocomplete() {
         ColorDrawable backgroundDrawable = new ColorDrawable(Color.WHITE);
         AutocompleteCallback callback;
         // The presenter receives the same list the map uses for taps and nearest-station search.
@@ -467,9 +467,9 @@ public class RailMapFragment extends BaseLocationAwareFragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 Log.d(getClass().getSimpleName(), "animationRepeatsExecuted " + animationRepeatsExecuted);
-                // The set runs once plus STATION_IDENTIFER_ANIMATION_REPEAT times, three runs in
+                // The set runs once plus STATION_IDENTIFIER_ANIMATION_REPEAT times, three runs in
                 // all, before the indicator is hidden.
-                if (animationRepeatsExecuted < STATION_IDENTIFER_ANIMATION_REPEAT) {
+                if (animationRepeatsExecuted < STATION_IDENTIFIER_ANIMATION_REPEAT) {
                     animationRepeatsExecuted++;
                     img.startAnimation(set);
                 } else {
