@@ -349,7 +349,7 @@ public class TripPlannerFormFragment extends BaseLocationAwareFragment implement
 
             mCallback = (OnFormSubmittedListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnFromSubmittedListener");
+            throw new ClassCastException(activity.toString() + " must implement OnFormSubmittedListener");
         }
     }
 
@@ -580,11 +580,11 @@ public class TripPlannerFormFragment extends BaseLocationAwareFragment implement
             List<LatLng> points = new ArrayList<>();
             points.add(originPlace.getLatLng());
             points.add(destinationPlace.getLatLng());
-            PolylineOptions circleOptions = new PolylineOptions()
+            PolylineOptions polylineOptions = new PolylineOptions()
                     .addAll(points)
                     .color(getResources().getColor(R.color.green))
                     .width(24);
-            googleMap.addPolyline(circleOptions);
+            googleMap.addPolyline(polylineOptions);
 
         }
 

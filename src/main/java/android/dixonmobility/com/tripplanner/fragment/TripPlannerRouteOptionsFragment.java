@@ -44,7 +44,7 @@ public class TripPlannerRouteOptionsFragment extends Fragment implements Recycle
 {
     OnRouteOptionSelectedListener mCallback;
     private RecyclerView recyclerView;
-    private TripPlanerRouteAdapter adapter;
+    private TripPlannerRouteAdapter adapter;
     private List<Route> routeOptions;
     private TextView emptyResultsMessage;
     private String destinationName;
@@ -83,7 +83,7 @@ public class TripPlannerRouteOptionsFragment extends Fragment implements Recycle
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Setup recyclerview adapter/listeners
-        adapter = new TripPlanerRouteAdapter(getActivity(), routeOptions);
+        adapter = new TripPlannerRouteAdapter(getActivity(), routeOptions);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(getActivity(), this));
@@ -104,7 +104,7 @@ public class TripPlannerRouteOptionsFragment extends Fragment implements Recycle
 
         // The request is issued on every onCreateView, so recreating the view fetches the routes
         // again.
-        makeWebRequest2(originAddressLat, originAddressLon, destAddressLat, destAddressLon, leaveAfter, time);
+        makeWebRequest(originAddressLat, originAddressLon, destAddressLat, destAddressLon, leaveAfter, time);
 
         // The list stays visible, with no message, until the response decides which one to show.
         emptyResultsMessage.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class TripPlannerRouteOptionsFragment extends Fragment implements Recycle
      * list when the response arrives. A progress dialog is shown until the call completes or
      * fails.
      */
-    private void makeWebRequest2(Double originAddressLat, Double originAddressLon, Double destAddressLat, Double destAddressLon, boolean leaveAfter, Long time)
+    private void makeWebRequest(Double originAddressLat, Double originAddressLon, Double destAddressLat, Double destAddressLon, boolean leaveAfter, Long time)
     {
         progressDialog  = ProgressDialog.show(getActivity(), getString(R.string.loading), getString(R.string.getting_your_information));
         progressDialog.show();
@@ -214,7 +214,7 @@ public class TripPlannerRouteOptionsFragment extends Fragment implements Recycle
                     // The fragment's list is replaced rather than mutated. onItemClick reads
                     // routeOptions by position, so this and the adapter's setModels must always
                     // receive the same list to keep positions aligned.
-                    routeOptions = (response.body().getRoutes());
+                    routeOptions = response.body().getRoutes();
 
                     Log.d("TripPlannerRoutes", routeOptions.toString());
 
@@ -282,12 +282,12 @@ public class TripPlannerRouteOptionsFragment extends Fragment implements Recycle
     /**
      * Creates the RecyclerView adapter for the list of route options
      */
-    public class TripPlanerRouteAdapter extends RecyclerView.Adapter<TripPlannerRouteSummaryViewHolder>
+    public class TripPlannerRouteAdapter extends RecyclerView.Adapter<TripPlannerRouteSummaryViewHolder>
     {
         private final LayoutInflater mInflater;
         private List<Route> routes;
 
-        public TripPlanerRouteAdapter(Context context, List<Route> routes)
+        public TripPlannerRouteAdapter(Context context, List<Route> routes)
         {
             mInflater = LayoutInflater.from(context);
             this.routes = routes;
